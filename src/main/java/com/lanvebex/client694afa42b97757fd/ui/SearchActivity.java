@@ -267,9 +267,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 										Intent detail = new Intent();
 										detail.setClass(SearchActivity.this, ShopDetailActivity.class);
 										
-										// Unlike the product list, no header offset is applied
-										// here, so the position is used as the adapter index.
-										ShopInfo info = (ShopInfo) shopAdapter.getItem(position);
+										// The offset of one skips the pull-to-refresh header row
+										// that precedes the shop rows.
+										ShopInfo info = (ShopInfo) shopAdapter.getItem(position - 1);
 										detail.putExtra("shopid", info.id);
 										
 										startActivity(detail);

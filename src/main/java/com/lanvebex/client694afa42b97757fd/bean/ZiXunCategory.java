@@ -1,0 +1,55 @@
+package com.lanvebex.client694afa42b97757fd.bean;
+
+/**
+ * 资讯分类，ZixunCategoryParser 填充。
+ */
+public class ZiXunCategory {
+	private int id;
+	private String title;
+	private String nextpage;
+	private int orderwz;
+	private String sta;
+	private String userName;
+	private int ret;
+	private String msg;
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setNextpage(String nextpage) {
+		this.nextpage = nextpage;
+	}
+
+	public void setOrderwz(int orderwz) {
+		this.orderwz = orderwz;
+	}
+
+	public void setSta(String sta) {
+		this.sta = sta;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setRet(int ret) {
+		this.ret = ret;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}

@@ -1,0 +1,10 @@
+package com.lanvebex.client694afa42b97757fd.util;
+
+import android.content.Context;
+
+public class ScreenUtils {
+	/** 屏幕宽度（像素） */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+}
