@@ -55,6 +55,7 @@ public class XListView extends ListView {
 		mHeaderContent.addView(mHeaderHint);
 		mHeaderContent.addView(mHeaderTime);
 		header.addView(mHeaderContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		mHeaderContent.setVisibility(View.GONE);
 		addHeaderView(header);
 
 		mFooterView = new TextView(context);
@@ -133,6 +134,7 @@ public class XListView extends ListView {
 
 	private void setHeaderHeight(int height) {
 		mHeaderContent.getLayoutParams().height = Math.max(0, height);
+		mHeaderContent.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
 		mHeaderContent.requestLayout();
 	}
 

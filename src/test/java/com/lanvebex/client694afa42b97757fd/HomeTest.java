@@ -1,0 +1,122 @@
+package com.lanvebex.client694afa42b97757fd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.lanvebex.client694afa42b97757fd.pushmsg.PushRegisterService;
+import com.lanvebex.client694afa42b97757fd.ui.AboutActivity;
+import com.lanvebex.client694afa42b97757fd.ui.AdvertiseActivity;
+import com.lanvebex.client694afa42b97757fd.ui.BottomTag;
+import com.lanvebex.client694afa42b97757fd.ui.SearchActivity;
+import com.lanvebex.client694afa42b97757fd.ui.TabFourActivity;
+import com.lanvebex.client694afa42b97757fd.ui.TabOneActivity;
+import com.lanvebex.client694afa42b97757fd.ui.TabSixActivity;
+import com.lanvebex.client694afa42b97757fd.ui.TabTwoActivity;
+import com.lanvebex.client694afa42b97757fd.ui.ZixunActivity;
+import com.lanvebex.client694afa42b97757fd.ui.ZixunListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Jobs 1-3 and 35: the launcher, the home tab, a banner's detail, push registration and update. */
+public class HomeTest extends AppTest {
+
+	@Test
+	public void launcherShowsFiveTabsAndBackAsksBeforeLeaving() {
+		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		BottomTag bottomTag = Robolectric.buildActivity(BottomTag.class, launcher).setup().get();
+		TabHost tabs = (TabHost) bottomTag.findViewById(R.id.bottom);
+		Class<?>[] screens = { TabOneActivity.class, ZixunActivity.class, TabFourActivity.class,
+				AboutActivity.class, TabSixActivity.class };
+		for (int i = 0; i < 5; i++) {
+			tabs.setCurrentTab(i);
+			Intent tab = shadowOf(shadowOf(tabs).getSpecByTag(tabs.getCurrentTabTag())).getContentAsIntent();
+			assertEquals(screens[i].getName(), tab.getComponent().getClassName());
+		}
+
+		bottomTag.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		assertEquals("确定要退出商城资讯？", shadowOf((AlertDialog) ask).getMessage().toString());
+		assertFalse(bottomTag.isFinishing());
+	}
+
+	@Test
+	public void homeShowsStartDataAndOpensShortcuts() {
+		final TabOneActivity home = open(TabOneActivity.class);
+		final ListView shops = (ListView) home.findViewById(R.id.gridView_tab_one);
+		waitUntil(() -> shops.getAdapter() != null && ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter() != null);
+		assertEquals(6, shops.getAdapter().getCount());
+		assertEquals(6, ((android.widget.GridView) home.findViewById(R.id.recommendlist)).getAdapter().getCount());
+		ViewPager banners = (ViewPager) home.findViewById(R.id.viewPager);
+		assertEquals(5, banners.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("banners page by themselves", 1, banners.getCurrentItem());
+
+		click(home, R.id.home_two);
+		Intent category = next(home);
+		assertEquals(TabTwoActivity.class.getName(), category.getComponent().getClassName());
+		assertEquals(1, category.getIntExtra("index", -1));
+		assertTrue(category.getStringExtra("str").contains("健身器材"));
+		click(home, R.id.home_zhaobiao);
+		Intent news = next(home);
+		assertEquals(ZixunListActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals(827, news.getIntExtra("id", 0));
+		click(home, R.id.serch);
+		assertEquals(SearchActivity.class.getName(), next(home).getComponent().getClassName());
+	}
+
+	@Test
+	public void bannerOpensItsDetail() {
+		final TabOneActivity home = open(TabOneActivity.class);
+		waitUntil(() -> home.findViewById(R.id.adimg) != null);
+		click(home, R.id.adimg);
+		Intent detail = next(home);
+		assertEquals(1, detail.getIntExtra("advid", 0));
+
+		AdvertiseActivity banner = open(AdvertiseActivity.class, detail);
+		waitForText(banner, "春季运动节全场八折");
+	}
+
+	@Test
+	public void pushBindRegistersTheDeviceAndTheUpdateIsCheckedNotInstalled() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File download = new File(Environment.getExternalStorageDirectory(), "download");
+		download.mkdirs();
+		open(TabOneActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app()).getNextStartedService();
+		assertEquals(PushRegisterService.class.getName(), started.getComponent().getClassName());
+		// Robolectric records the started service; the host creates and starts it.
+		Robolectric.buildService(PushRegisterService.class, started).create().startCommand(0, 1);
+
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(StubServer.devices().contains(DEVICE_ID));
+		AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("版本检测", shadowOf(update).getTitle().toString());
+		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		waitUntil(() -> !progress.isShowing());
+		assertEquals(0, download.list().length);
+	}
+}
