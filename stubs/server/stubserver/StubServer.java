@@ -373,6 +373,7 @@ public final class StubServer implements HttpHandler {
             case "DaiLi ": {
                 String[] keys = {"QuYu", "Linked", "LinkTel", "Content"};
                 for (String k : keys) text(p, k);
+                if (!p.get("LinkTel").trim().matches("[0-9+-]{7,20}")) throw new Bad("联系电话格式不正确");
                 JsonObject d = record(agents);
                 for (String k : keys) d.addProperty(Character.toLowerCase(k.charAt(0)) + k.substring(1), p.get(k));
                 return ok("代理申请已提交，我们会尽快与您联系", d);

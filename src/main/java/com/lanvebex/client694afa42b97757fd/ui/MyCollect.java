@@ -152,9 +152,8 @@ public class MyCollect extends BaseActivity implements View.OnClickListener{
 	                         dialog.dismiss();  
 	                     }  
 	                 }).show();
-				// Returning false also lets the normal click handler run, so a long press may open
-				// the detail screen as well as the delete dialog.
-				return false;
+				// The long press is handled here, so releasing it does not also open the detail screen.
+				return true;
 			}
 		});
 	}
