@@ -105,22 +105,23 @@ public class QuanziActivity extends BaseActivity implements XListView.IXListView
                         // An empty or missing page leaves the list and adapter unchanged, but
                         // onLoad and stopProgressDialog below still run so the spinners close.
                         if (info.data != null && info.data.size() != 0) {
+                            // A first page replaces the kept list, so that the two first-page
+                            // requests of processLogic and onResume don't keep every post twice.
+                            if (!loadMore) {
+                                dataN.clear();
+                            }
                             dataN.addAll(info.data);
                             // Rebinding the adapter here makes the N list visible again even if
                             // the W adapter was set while this request was in flight.
                             mXListView.setAdapter(nAdapter);
                             if (loadMore) {
-                                // This branch can never be true, since the outer check already
-                                // needs a non-empty page, so the footer is never removed from
-                                // here.
-                                if (info.data.size() == 0) {
-                                    mXListView.removeFooterView(mXListView.mFooterView);
-                                } else {
-                                    nAdapter.addData(info.data);
-                                }
+                                nAdapter.addData(info.data);
                             } else {
                                 nAdapter.updateData(info.data);
                             }
+                        } else if (loadMore) {
+                            // An empty next page is the end of the list.
+                            mXListView.removeFooterView(mXListView.mFooterView);
                         }
                         // Ends the refresh and load-more animations and stamps the refresh time,
                         // on success only; error handling is left to errorListener().
@@ -152,9 +153,7 @@ public class QuanziActivity extends BaseActivity implements XListView.IXListView
                         // throws here and the dialog stays open.
                         dataW.addAll(info.data);
                         mXListView.setAdapter(wAdapter);
-                        // Appends to the adapter rather than replacing, so the adapter relies on
-                        // having been emptied before; dataW.clear() alone does not clear it.
-                        wAdapter.addData(info.data);
+                        wAdapter.updateData(info.data);
                         stopProgressDialog();
                     }
                 }, errorListener(), map);
@@ -225,9 +224,7 @@ public class QuanziActivity extends BaseActivity implements XListView.IXListView
                     if (dataW == null || dataW.size() <= 0) {
                         getWdata();
                     } else {
-                        // addData on a cached list appends to whatever wAdapter still holds, so
-                        // switching tabs several times can repeat rows.
-                        wAdapter.addData(dataW);
+                        wAdapter.updateData(dataW);
                     }
                     radioLeft.setChecked(false);
                     fabiao.setVisibility(View.INVISIBLE);
