@@ -1,6 +1,7 @@
 package com.lanvebex.client694afa42b97757fd.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -30,8 +31,8 @@ public class AddSomeMethod {
 		this.context = context;
 		this.activity = activity;
 	}
-	//添加收藏
-	public boolean addCollect(int typeId,int id) {
+	//添加收藏；服务端确认后隐藏收藏按钮 collectView
+	public boolean addCollect(int typeId,int id,final View collectView) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("UserName", context.getString(R.string.app_user_name));
 				map.put("cmd", "add");
@@ -56,6 +57,7 @@ public class AddSomeMethod {
 											Toast.makeText(context,
 													context.getString(R.string.collect_success), Toast.LENGTH_SHORT).show();
 											isSuccess = true;
+											collectView.setVisibility(View.INVISIBLE);
 										} else {
 											Toast.makeText(context,
 													context.getString(R.string.collect_faild), Toast.LENGTH_SHORT).show();

@@ -371,17 +371,11 @@ public class ProductDetailActivity extends BaseActivity implements
 			if(!isLogin()){
 				this.startActivity(new Intent(this,VIPactivity.class));
 			}else{
-				// The button is hidden once isCollect becomes 1. That happens only when addCollect
-				// reports success, so a failed attempt can be retried.
+				// addCollect hides the button once the server has taken the collect, so a failed
+				// attempt can be retried.
 				if (isCollect == 0) {
 					AddSomeMethod add = new AddSomeMethod(this, this);
-					boolean flag = add.addCollect(2,
-							productId);
-					if(flag){
-						isCollect = 1;
-						fav.setVisibility(View.INVISIBLE);
-					}
-					
+					add.addCollect(2, productId, fav);
 				} else if (isCollect == 1) {
 					Toast.makeText(ProductDetailActivity.this,
 							getString(R.string.toast_collected),

@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -121,6 +122,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void delSale(int id, final int index) {
+		final SaleCarInfo row = infos.get(index);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("UserName", getString(R.string.app_user_name));
 		map.put("cmd", "del");
@@ -135,11 +137,20 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 							if (result.ret == 0) {
 								Toast.makeText(SaleCarActivity.this, getString(R.string.prmpt_delete_success),
 										Toast.LENGTH_SHORT).show();
-								// Removes by the position captured when the delete was sent.
-								// Several deletes answering in turn shift later positions, so
-								// index must still match the list when each reply arrives.
-								infos.remove(index);
-								adapter.notifyDataSetChanged();
+								// Removes the row sent, whatever its position now. Every checked row
+								// is being deleted, so the rows left start unchecked, with a total of 0.
+								infos.remove(row);
+								checkIds.clear();
+								checkIndexs.clear();
+								count = 0;
+								totalprice = 0;
+								Arrays.fill(ints, 0);
+								Arrays.fill(amounts, 0);
+								Arrays.fill(prices, 0);
+								paycount.setText(getString(R.string.account) + "（" + count + "）");
+								sumprice.setText(totalprice + "元");
+								adapter = new MyAdapter(SaleCarActivity.this);
+								listView.setAdapter(adapter);
 							}
 						}
 					}

@@ -260,14 +260,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			if(!isLogin()){
 				startActivity(new Intent(ShopDetailActivity.this, VIPactivity.class));
 			}else {
-				// The flag is set to 1 only when addCollect reports success; a failure leaves it
-				// at 0 for another try.
+				// addCollect hides the button once the server has taken the collect; a failure
+				// leaves it for another try.
 				if(isCollect == 0){
 					AddSomeMethod add = new AddSomeMethod(ShopDetailActivity.this, ShopDetailActivity.this);
-					if(add.addCollect(3, shopid)){
-						isCollect = 1;
-						fav.setVisibility(View.INVISIBLE);
-					};
+					add.addCollect(3, shopid, fav);
 				}else if(isCollect == 1){
 					Toast.makeText(this, getString(R.string.toast_collected), Toast.LENGTH_SHORT).show();
 				}

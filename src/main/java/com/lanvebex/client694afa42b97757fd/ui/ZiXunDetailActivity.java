@@ -157,13 +157,9 @@ public class ZiXunDetailActivity extends BaseActivity implements View.OnClickLis
 
                 if (isCollect==0){
                     AddSomeMethod add =  new AddSomeMethod(this,this);
-                    // The button is hidden only when addCollect returns true; otherwise isCollect
-                    // stays 0 and the user can tap again.
-                    if (add.addCollect(1,zixunId)){
-
-                        isCollect=1;
-                        fav.setVisibility(View.INVISIBLE);
-                    }
+                    // addCollect hides the button once the server has taken the collect;
+                    // otherwise the user can tap again.
+                    add.addCollect(1,zixunId,fav);
                 }else if (isCollect==1){
 
                     Toast.makeText(this,getString(R.string.toast_collected),Toast.LENGTH_SHORT).show();

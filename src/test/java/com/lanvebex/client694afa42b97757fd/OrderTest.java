@@ -1,0 +1,198 @@
+package com.lanvebex.client694afa42b97757fd;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.lanvebex.client694afa42b97757fd.application.MyApplication;
+import com.lanvebex.client694afa42b97757fd.ui.BottomTag;
+import com.lanvebex.client694afa42b97757fd.ui.Delivery;
+import com.lanvebex.client694afa42b97757fd.ui.GoodsBuy;
+import com.lanvebex.client694afa42b97757fd.ui.MyOrder;
+import com.lanvebex.client694afa42b97757fd.ui.OrderDetail;
+import com.lanvebex.client694afa42b97757fd.ui.PayStyleChoose;
+import com.lanvebex.client694afa42b97757fd.ui.ProductDetailActivity;
+import com.lanvebex.client694afa42b97757fd.ui.SaleCarActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** Jobs 17-22: cart, buy now, placing, paying, my orders and an order's detail. */
+public class OrderTest extends AppTest {
+
+	private static ProductDetailActivity product(int id) {
+		ProductDetailActivity detail = open(ProductDetailActivity.class, new Intent().putExtra("id", id));
+		waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_price)).length() > 0);
+		return detail;
+	}
+
+	private static void tap(ListView list, int row, int id) {
+		list.getAdapter().getView(row, null, list).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void assertOpened(Class<?> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
+	/** Delivery as the cart opens it with its first and third rows checked: 2 × 89.50 + 1 × 12.50. */
+	private static Delivery delivery() {
+		return open(Delivery.class, new Intent().putExtra("ids", new int[] { 202, 0, 209 })
+				.putExtra("amounts", new int[] { 2, 0, 1 }).putExtra("price", new double[] { 89.5, 0, 12.5 })
+				.putExtra("totalprice", 191.5));
+	}
+
+	/** Fills in the consignee and submits; returns the payment screen's intent. */
+	private static Intent place(Delivery delivery) {
+		type(delivery, R.id.delivery_name, "李四");
+		type(delivery, R.id.delivery_phone, "13900001111");
+		type(delivery, R.id.delivery_address, "杭州市滨江区江南大道1号");
+		click(delivery, R.id.delivery_ok);
+		waitUntil(finished(delivery));
+		return next(delivery);
+	}
+
+	@Test
+	public void buyNowSendsAmountTimesPriceToDelivery() {
+		newUser();
+		ProductDetailActivity detail = product(209);
+		click(detail, R.id.buy);
+		GoodsBuy buy = open(GoodsBuy.class, next(detail));
+		type(buy, R.id.edit, "3");
+		click(buy, R.id.buyok);
+		Intent delivery = next(buy);
+		assertOpened(Delivery.class, delivery);
+		assertEquals(37.5, delivery.getDoubleExtra("totalprice", 0), 0);
+		assertArrayEquals(new int[] { 209 }, delivery.getIntArrayExtra("ids"));
+		assertArrayEquals(new int[] { 3 }, delivery.getIntArrayExtra("amounts"));
+		assertArrayEquals(new double[] { 12.5 }, delivery.getDoubleArrayExtra("price"), 0);
+	}
+
+	@Test
+	public void cartTotalsCheckedRowsFollowsAmountsChecksOutAndDeletes() {
+		newUser();
+		for (int id : new int[] { 202, 209 }) {
+			int toasts = ShadowToast.shownToastCount();
+			click(product(id), R.id.add_car);
+			waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+		}
+		SaleCarActivity cart = open(SaleCarActivity.class);
+		ListView list = (ListView) cart.findViewById(R.id.listView_sale_car);
+		waitUntil(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(texts(cart).contains("5号训练足球\n￥\n89.50\n"));
+		assertTrue(texts(cart).contains("加厚瑜伽垫\n￥\n12.50\n"));
+
+		tap(list, 0, R.id.checkBox);
+		waitForText(cart, "89.5元");
+		tap(list, 1, R.id.checkBox);
+		waitForText(cart, "102.0元");
+		tap(list, 0, R.id.salecar_add);
+		waitForText(cart, "191.5元");
+		tap(list, 1, R.id.salecar_add);
+		waitForText(cart, "204.0元");
+		tap(list, 1, R.id.salecar_cut);
+		waitForText(cart, "191.5元");
+		tap(list, 1, R.id.checkBox);
+		waitForText(cart, "179.0元");
+		tap(list, 1, R.id.checkBox);
+		waitForText(cart, "191.5元");
+
+		click(cart, R.id.salepayoff);
+		Intent delivery = next(cart);
+		assertOpened(Delivery.class, delivery);
+		assertArrayEquals(new int[] { 202, 209, 0 }, Arrays.copyOf(delivery.getIntArrayExtra("ids"), 3));
+		assertArrayEquals(new int[] { 2, 1, 0 }, Arrays.copyOf(delivery.getIntArrayExtra("amounts"), 3));
+		assertArrayEquals(new double[] { 89.5, 12.5, 0 }, Arrays.copyOf(delivery.getDoubleArrayExtra("price"), 3), 0);
+		assertEquals(191.5, delivery.getDoubleExtra("totalprice", 0), 0);
+
+		click(cart, R.id.delete);
+		waitUntil(() -> list.getAdapter().getCount() == 0);
+		assertTrue(texts(cart).contains("0.0元\n结算（0）"));
+	}
+
+	@Test
+	public void deliveryRefusesEmptyFieldsThenCreatesTheOrderAndOpensPayment() {
+		newUser();
+		Delivery delivery = delivery();
+		assertTrue(texts(delivery).contains("191.5元"));
+		click(delivery, R.id.delivery_ok);
+		assertEquals("请把信息填写完整", ShadowToast.getTextOfLatestToast());
+		Intent pay = place(delivery);
+		assertOpened(PayStyleChoose.class, pay);
+		assertTrue(pay.getIntExtra("orderid", 0) > 2);
+		assertEquals(191.5, pay.getDoubleExtra("money", 0), 0);
+	}
+
+	@Test
+	public void alipayPaysOnlyWhenTheServiceSaysPaidAndCashReturnsToTheTabs() {
+		newUser();
+		PayStyleChoose pay = open(PayStyleChoose.class, place(delivery()));
+		try {
+			click(pay, R.id.alipayButton);
+			assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+			assertFalse(MyApplication.isPaySuccess);
+			PayTask.setPaidAnswer(true);
+			click(pay, R.id.alipayButton);
+			assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+			assertTrue(MyApplication.isPaySuccess);
+		} finally {
+			PayTask.setPaidAnswer(false);
+			MyApplication.isPaySuccess = false;
+		}
+		click(pay, R.id.cash);
+		assertOpened(BottomTag.class, next(pay));
+	}
+
+	@Test
+	public void myOrdersListsTheNewOrderUnpaidAndThePaidOrderPaid() {
+		newUser();
+		place(delivery());
+		MyOrder mine = open(MyOrder.class);
+		waitForText(mine, "￥191.5");
+		assertTrue(texts(mine).contains("5号训练足球\n订单号："));
+		assertTrue(texts(mine).contains("共\n3\n件"));
+		click(mine, R.id.pay);
+		assertEquals(0, ((ListView) mine.findViewById(R.id.listView_my_order)).getAdapter().getCount());
+
+		login("13800138000", "123456");
+		MyOrder demo = open(MyOrder.class);
+		waitForText(demo, "240305002");
+		click(demo, R.id.pay);
+		assertTrue(texts(demo).contains("240301001"));
+		assertTrue(texts(demo).contains("￥153.0"));
+		assertFalse(texts(demo).contains("240305002"));
+	}
+
+	@Test
+	public void orderDetailListsItemsWithTheirTotalAndOpensPayment() {
+		newUser();
+		place(delivery());
+		MyOrder mine = open(MyOrder.class);
+		ListView orders = (ListView) mine.findViewById(R.id.listView_my_order);
+		waitUntil(() -> orders.getAdapter().getCount() == 1);
+		orders.performItemClick(orders.getAdapter().getView(0, null, orders), 0, 0);
+		Intent tapped = next(mine);
+		OrderDetail detail = open(OrderDetail.class, tapped);
+		waitForText(detail, "191.5元");
+		String shown = texts(detail);
+		assertTrue(shown.contains("未处理\n5号训练足球\n单价：￥\n89.50\n　数量：\n2\n"));
+		assertTrue(shown.contains("￥179.0\n加厚瑜伽垫\n单价：￥\n12.50\n　数量：\n1\n"));
+		assertTrue(shown.contains("￥12.5\n合计：\n191.5元"));
+		click(detail, R.id.payoff);
+		Intent pay = next(detail);
+		assertOpened(PayStyleChoose.class, pay);
+		assertEquals(tapped.getIntExtra("orderid", 0), pay.getIntExtra("orderid", -1));
+		assertEquals(191.5, pay.getDoubleExtra("money", 0), 0);
+	}
+}
