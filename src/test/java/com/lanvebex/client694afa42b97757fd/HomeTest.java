@@ -50,7 +50,7 @@ public class HomeTest extends AppTest {
 		for (int i = 0; i < 5; i++) {
 			tabs.setCurrentTab(i);
 			Intent tab = shadowOf(shadowOf(tabs).getSpecByTag(tabs.getCurrentTabTag())).getContentAsIntent();
-			assertEquals(screens[i].getName(), tab.getComponent().getClassName());
+			assertOpened(screens[i], tab);
 		}
 
 		bottomTag.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -74,15 +74,15 @@ public class HomeTest extends AppTest {
 
 		click(home, R.id.home_two);
 		Intent category = next(home);
-		assertEquals(TabTwoActivity.class.getName(), category.getComponent().getClassName());
+		assertOpened(TabTwoActivity.class, category);
 		assertEquals(1, category.getIntExtra("index", -1));
 		assertTrue(category.getStringExtra("str").contains("健身器材"));
 		click(home, R.id.home_zhaobiao);
 		Intent news = next(home);
-		assertEquals(ZixunListActivity.class.getName(), news.getComponent().getClassName());
+		assertOpened(ZixunListActivity.class, news);
 		assertEquals(827, news.getIntExtra("id", 0));
 		click(home, R.id.serch);
-		assertEquals(SearchActivity.class.getName(), next(home).getComponent().getClassName());
+		assertOpened(SearchActivity.class, next(home));
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class HomeTest extends AppTest {
 		open(TabOneActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app()).getNextStartedService();
-		assertEquals(PushRegisterService.class.getName(), started.getComponent().getClassName());
+		assertOpened(PushRegisterService.class, started);
 		// Robolectric records the started service; the host creates and starts it.
 		Robolectric.buildService(PushRegisterService.class, started).create().startCommand(0, 1);
 

@@ -37,10 +37,6 @@ public class MemberTest extends AppTest {
 		return app().getSharedPreferences("USER", 0);
 	}
 
-	private static void assertOpened(Class<?> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-	}
-
 	@Test
 	public void loginStoresUserAndOpensMemberCenterWrongPasswordShowsServerMessage() {
 		String name = register("secret12");

@@ -30,10 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 23-25, 31-34 and 36: about us, web page, the More menu, feedback, agency, push messages, certification. */
 public class MoreTest extends AppTest {
 
-	private static void assertOpened(Class<?> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

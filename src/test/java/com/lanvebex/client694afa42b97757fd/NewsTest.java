@@ -99,10 +99,10 @@ public class NewsTest extends AppTest {
 		WebView content = (WebView) detail.findViewById(R.id.webView_content_zixun);
 		assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("十六支球队参加本届联赛"));
 		click(detail, R.id.iv_collect_zixun);
-		assertEquals(VIPactivity.class.getName(), next(detail).getComponent().getClassName());
+		assertOpened(VIPactivity.class, next(detail));
 		click(detail, R.id.iv_comment_zixun);
 		Intent comment = next(detail);
-		assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
+		assertOpened(CommentActivity.class, comment);
 		assertEquals(306, comment.getIntExtra("id", 0));
 		assertEquals(1, comment.getIntExtra("type", 0));
 		assertEquals("市篮球联赛揭幕", comment.getStringExtra("title"));
@@ -147,7 +147,7 @@ public class NewsTest extends AppTest {
 		assertNull(next(screen));
 		type(screen, R.id.et_reply_content, "游客评论");
 		click(screen, R.id.btn_reply);
-		assertEquals(VIPactivity.class.getName(), next(screen).getComponent().getClassName());
+		assertOpened(VIPactivity.class, next(screen));
 	}
 
 	@Test

@@ -41,10 +41,6 @@ public class OrderTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void assertOpened(Class<?> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-	}
-
 	/** Delivery as the cart opens it with its first and third rows checked: 2 × 89.50 + 1 × 12.50. */
 	private static Delivery delivery() {
 		return open(Delivery.class, new Intent().putExtra("ids", new int[] { 202, 0, 209 })

@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 10-12: products by category, product detail, search. */
 public class ProductTest extends AppTest {
 
-	private static String screen(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
 	private static void chooseCategory(SearchActivity search, int which) {
 		click(search, R.id.search_cate);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(which);
@@ -70,7 +66,7 @@ public class ProductTest extends AppTest {
 		assertEquals("11,7号比赛篮球,羽毛球12只装,5号训练足球 12,轻量缓震跑鞋,运动护膝一对,速干运动T恤 "
 				+ "13,家用折叠跑步机,加厚瑜伽垫,可调节哑铃20公斤 14,双人防雨帐篷,骑行头盔,登山杖两支装 ", pages.toString());
 		Intent product = next(tabs);
-		assertEquals(ProductDetailActivity.class.getName(), screen(product));
+		assertOpened(ProductDetailActivity.class, product);
 		assertEquals(209, product.getIntExtra("id", 0));
 	}
 
@@ -89,20 +85,20 @@ public class ProductTest extends AppTest {
 		waitForToast("已加入购物车");
 		click(detail, R.id.buy);
 		Intent buy = next(detail);
-		assertEquals(GoodsBuy.class.getName(), screen(buy));
+		assertOpened(GoodsBuy.class, buy);
 		assertEquals(201, buy.getIntExtra("id", 0));
 		assertEquals(128.0, buy.getDoubleExtra("price", 0), 0);
 		assertEquals(app().getString(R.string.app_host) + "files/p201a.png", buy.getStringExtra("img"));
 		assertEquals("buy", buy.getStringExtra("come"));
 		click(detail, R.id.iv_comment);
 		Intent comments = next(detail);
-		assertEquals(CommentActivity.class.getName(), screen(comments));
+		assertOpened(CommentActivity.class, comments);
 		assertEquals(201, comments.getIntExtra("id", 0));
 		assertEquals(2, comments.getIntExtra("type", 0));
 		assertEquals("7号比赛篮球", comments.getStringExtra("title"));
 		click(detail, R.id.shop);
 		Intent shop = next(detail);
-		assertEquals(ShopDetailActivity.class.getName(), screen(shop));
+		assertOpened(ShopDetailActivity.class, shop);
 		assertEquals(104, shop.getIntExtra("shopid", 0));
 		waitUntil(() -> {
 			click(detail, R.id.phone);
@@ -145,7 +141,7 @@ public class ProductTest extends AppTest {
 		ListView list = (ListView) search.findViewById(R.id.xListView_search);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent shop = next(search);
-		assertEquals(ShopDetailActivity.class.getName(), screen(shop));
+		assertOpened(ShopDetailActivity.class, shop);
 		assertEquals(106, shop.getIntExtra("shopid", 0));
 	}
 }

@@ -92,7 +92,7 @@ public class QuanziTest extends AppTest {
 	}
 
 	private static void assertOpened(Class<?> screen, Intent intent, int type, int id) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		assertOpened(screen, intent);
 		assertEquals(type, intent.getIntExtra("type", 0));
 		assertEquals(id, intent.getIntExtra("id", 0));
 	}
@@ -116,7 +116,7 @@ public class QuanziTest extends AppTest {
 		waitUntil(() -> titles(q, POSTS).contains("户外圈"));
 		assertEquals(Arrays.asList("跑步圈", "户外圈"), titles(q, POSTS));
 		Intent cate = tap(q, POSTS, 1);
-		assertEquals(QuanziWActivity.class.getName(), cate.getComponent().getClassName());
+		assertOpened(QuanziWActivity.class, cate);
 		assertEquals(2, cate.getIntExtra("id", 0));
 		assertEquals("户外圈", cate.getStringExtra("cate"));
 	}
@@ -148,7 +148,7 @@ public class QuanziTest extends AppTest {
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 		type(d, R.id.et_reply_content, "好拍");
 		click(d, R.id.btn_reply);
-		assertEquals(VIPactivity.class.getName(), next(d).getComponent().getClassName());
+		assertOpened(VIPactivity.class, next(d));
 
 		newUser();
 		for (int[] p : new int[][] { { 502, 1 }, { 603, 2 } }) {
@@ -177,7 +177,7 @@ public class QuanziTest extends AppTest {
 
 	@Test
 	public void writingNeedsLoginTitleAndContentAndKeepsTheTextAsTyped() {
-		assertEquals(VIPactivity.class.getName(), next(send(1, 0, "标题", "内容")).getComponent().getClassName());
+		assertOpened(VIPactivity.class, next(send(1, 0, "标题", "内容")));
 		newUser();
 		for (String[] empty : new String[][] { { "", "内容" }, { "标题", "" } }) {
 			ShadowToast.reset();

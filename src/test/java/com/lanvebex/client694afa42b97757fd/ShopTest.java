@@ -46,7 +46,7 @@ public class ShopTest extends AppTest {
 		assertEquals("健身器材批发中心", name(grid(tab, 1), 1));
 		grid(tab, 1).performItemClick(null, 1, 1);
 		Intent shop = next(tab);
-		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+		assertOpened(ShopDetailActivity.class, shop);
 		assertEquals(106, shop.getIntExtra("shopid", 0));
 	}
 
@@ -74,11 +74,11 @@ public class ShopTest extends AppTest {
 		assertEquals("tel:0571-86002001", dial.getDataString());
 		click(shop, R.id.website);
 		Intent web = next(shop);
-		assertEquals(ShopDetailWeb.class.getName(), web.getComponent().getClassName());
+		assertOpened(ShopDetailWeb.class, web);
 		assertEquals("http://www.dongli-tiyu.cn", web.getStringExtra("weburl"));
 		click(shop, R.id.address);
 		Intent map = next(shop);
-		assertEquals(MapLineActivity.class.getName(), map.getComponent().getClassName());
+		assertOpened(MapLineActivity.class, map);
 		assertEquals("30.2800", map.getStringExtra("lat"));
 		assertEquals("120.1650", map.getStringExtra("lng"));
 		click(shop, R.id.share);
@@ -86,7 +86,7 @@ public class ShopTest extends AppTest {
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("动力体育用品城"));
 		click(shop, R.id.fav);
-		assertEquals(VIPactivity.class.getName(), next(shop).getComponent().getClassName());
+		assertOpened(VIPactivity.class, next(shop));
 
 		newUser();
 		click(shop104(), R.id.fav);
