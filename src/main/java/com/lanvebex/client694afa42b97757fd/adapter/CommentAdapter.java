@@ -17,7 +17,7 @@ public class CommentAdapter extends RowAdapter<CommentInfo> {
 	}
 
 	@Override
-	String time(CommentInfo item) {
+	String note(CommentInfo item) {
 		return item.publishtime;
 	}
 }

@@ -33,7 +33,7 @@ public class ProductListAdapter extends RowAdapter<ProList> {
 	}
 
 	@Override
-	String time(ProList item) {
+	String note(ProList item) {
 		return item.getPrice();
 	}
 
@@ -45,7 +45,7 @@ public class ProductListAdapter extends RowAdapter<ProList> {
 		ProList item = items.get(position);
 		((TextView) convertView.findViewById(R.id.tv_title)).setText(title(item));
 		((TextView) convertView.findViewById(R.id.tv_content)).setText(text(item));
-		((TextView) convertView.findViewById(R.id.tv_price)).setText(time(item));
+		((TextView) convertView.findViewById(R.id.tv_price)).setText(note(item));
 		ImageLoader.getInstance().displayImage(item.getThumburl(),
 				(ImageView) convertView.findViewById(R.id.iv_img), DisplayOptions.getOptions());
 		return convertView;

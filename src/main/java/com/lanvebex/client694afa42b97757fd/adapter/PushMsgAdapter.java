@@ -17,7 +17,7 @@ public class PushMsgAdapter extends RowAdapter<PushMsg> {
 	}
 
 	@Override
-	String time(PushMsg item) {
+	String note(PushMsg item) {
 		return item.createtime;
 	}
 }

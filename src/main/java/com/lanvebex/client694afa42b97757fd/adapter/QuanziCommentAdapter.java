@@ -17,7 +17,7 @@ public class QuanziCommentAdapter extends RowAdapter<QuanziCommentInfo> {
 	}
 
 	@Override
-	String time(QuanziCommentInfo item) {
+	String note(QuanziCommentInfo item) {
 		return item.publishtime;
 	}
 }

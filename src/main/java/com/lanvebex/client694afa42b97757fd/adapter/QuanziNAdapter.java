@@ -17,7 +17,7 @@ public class QuanziNAdapter extends RowAdapter<Quanzin> {
 	}
 
 	@Override
-	String time(Quanzin item) {
+	String note(Quanzin item) {
 		return item.publishtime;
 	}
 

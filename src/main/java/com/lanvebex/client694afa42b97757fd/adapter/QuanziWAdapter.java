@@ -17,7 +17,7 @@ public class QuanziWAdapter extends RowAdapter<QuanziCateInfo> {
 	}
 
 	@Override
-	String time(QuanziCateInfo item) {
+	String note(QuanziCateInfo item) {
 		return "";
 	}
 }

@@ -17,7 +17,7 @@ public class QuanziWListAdapter extends RowAdapter<QuanziWInfo> {
 	}
 
 	@Override
-	String time(QuanziWInfo item) {
+	String note(QuanziWInfo item) {
 		return item.publishtime;
 	}
 

@@ -54,7 +54,8 @@ abstract class RowAdapter<T> extends BaseAdapter {
 
 	abstract String text(T item);
 
-	abstract String time(T item);
+	/** The row's last line: a time, or a product's price. */
+	abstract String note(T item);
 
 	/** The picture's address, or null for a row without one. */
 	String picture(T item) {
@@ -73,7 +74,7 @@ abstract class RowAdapter<T> extends BaseAdapter {
 		T item = items.get(position);
 		((TextView) convertView.findViewById(R.id.conTitle)).setText(title(item));
 		((TextView) convertView.findViewById(R.id.content)).setText(text(item));
-		((TextView) convertView.findViewById(R.id.time)).setText(time(item));
+		((TextView) convertView.findViewById(R.id.time)).setText(note(item));
 		ImageView tag = (ImageView) convertView.findViewById(R.id.tag);
 		String picture = picture(item);
 		tag.setVisibility(picture == null ? View.GONE : View.VISIBLE);

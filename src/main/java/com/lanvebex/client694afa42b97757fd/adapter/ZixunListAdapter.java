@@ -28,7 +28,7 @@ public class ZixunListAdapter extends RowAdapter<ZixunList> {
 	}
 
 	@Override
-	String time(ZixunList item) {
+	String note(ZixunList item) {
 		return item.getPublishtime();
 	}
 
