@@ -60,12 +60,13 @@ public class NewsTest extends AppTest {
 		RadioGroup cates = (RadioGroup) tab.findViewById(R.id.radiogroup);
 		waitUntil(() -> cates.getChildCount() == 3);
 		String[] first = { "运动鞋服市场持续增长", "跑前热身五个动作", "主队主场大胜" };
+		int[] count = { 15, 4, 4 };
 		for (int i = 0; i < 3; i++) {
 			((RadioButton) cates.getChildAt(i)).performClick();
 			int p = i;
-			waitUntil(() -> rows(page(tab, R.id.viewPager_msg, p), R.id.conTitle).size() == 4);
+			waitUntil(() -> rows(page(tab, R.id.viewPager_msg, p), R.id.conTitle).size() == count[p]);
 			assertEquals(first[i], rows(page(tab, R.id.viewPager_msg, i), R.id.conTitle).get(0));
-			assertEquals("a short page drops load more", 0, page(tab, R.id.viewPager_msg, i).getFooterViewsCount());
+			assertEquals("only a short page drops load more", i == 0 ? 1 : 0, page(tab, R.id.viewPager_msg, i).getFooterViewsCount());
 		}
 
 		XListView list = page(tab, R.id.viewPager_msg, 2);
@@ -76,6 +77,24 @@ public class NewsTest extends AppTest {
 		waitUntil(() -> !texts(tab).contains("正在刷新..."));
 		assertEquals(4, rows(list, R.id.conTitle).size());
 		assertEquals(321, detailOf(list).getIntExtra("id", 0));
+	}
+
+	@Test
+	public void categoryStartsAgainAtItsFirstPageAfterATabSwitch() {
+		ZixunActivity tab = open(ZixunActivity.class);
+		RadioGroup cates = (RadioGroup) tab.findViewById(R.id.radiogroup);
+		waitUntil(() -> rows(page(tab, R.id.viewPager_msg, 0), R.id.conTitle).size() == 15);
+		page(tab, R.id.viewPager_msg, 0).mFooterView.performClick();
+		waitUntil(() -> rows(page(tab, R.id.viewPager_msg, 0), R.id.conTitle).size() == 17);
+		((RadioButton) cates.getChildAt(1)).performClick();
+		((RadioButton) cates.getChildAt(2)).performClick();
+		waitUntil(() -> page(tab, R.id.viewPager_msg, 0) == null);
+		((RadioButton) cates.getChildAt(0)).performClick();
+		waitUntil(() -> !rows(page(tab, R.id.viewPager_msg, 0), R.id.conTitle).isEmpty());
+		List<String> again = rows(page(tab, R.id.viewPager_msg, 0), R.id.conTitle);
+		assertEquals(15, again.size());
+		assertEquals("运动鞋服市场持续增长", again.get(0));
+		assertEquals(1, page(tab, R.id.viewPager_msg, 0).getFooterViewsCount());
 	}
 
 	@Test

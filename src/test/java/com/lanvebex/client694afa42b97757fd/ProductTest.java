@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,7 +133,7 @@ public class ProductTest extends AppTest {
 	}
 
 	@Test
-	public void tappingTheFirstShopFoundOpensThatShop() {
+	public void tappingTheFirstShopFoundOpensThatShopAndASearchWithoutHitsShowsNone() {
 		SearchActivity search = open(SearchActivity.class);
 		chooseCategory(search, 1);
 		type(search, R.id.et_search, "中心");
@@ -143,5 +144,10 @@ public class ProductTest extends AppTest {
 		Intent shop = next(search);
 		assertOpened(ShopDetailActivity.class, shop);
 		assertEquals(106, shop.getIntExtra("shopid", 0));
+
+		type(search, R.id.et_search, "没有这家店");
+		click(search, R.id.btn_search);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 }

@@ -243,9 +243,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 								
 								mXListView.setAdapter(shopAdapter);
 								
-								// An empty page leaves the shop list as it was, so a new search
-								// with no hits still shows the previous results.
-								if(paramObject.size() != 0){
+								// An empty load-more page leaves the shop list as it was; a new
+								// search shows its answer, even an empty one.
+								if(paramObject.size() != 0 || !isLoadMore){
 									if(isLoadMore){
 										shopAdapter.addData(paramObject);
 									}else{

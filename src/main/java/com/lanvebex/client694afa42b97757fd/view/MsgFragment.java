@@ -50,6 +50,7 @@ public class MsgFragment extends Fragment implements XListView.IXListViewListene
 		// The category comes from the "ids" argument at this fragment's "page" index.
 		curId = ids[page];
 		state = bundle.getBoolean("state");
+		curPage = 1;
 		getListdata(curId);
 		mXListView.setPullLoadEnable(true);
         mXListView.setPullRefreshEnable(true);
@@ -77,7 +78,7 @@ public class MsgFragment extends Fragment implements XListView.IXListViewListene
 		params.put("cmd", "list");
 		params.put("UserName", getString(R.string.app_user_name));
 		params.put("CategoryID", id + "");
-		// curPage is 1-based and is reset by onRefresh and incremented by onLoadMore.
+		// curPage is 1-based and is reset by onCreateView and onRefresh and incremented by onLoadMore.
 		params.put("PageNow", curPage + "");
 		params.put("PageSize", pageSize + "");
 		NormalPostRequest request = new NormalPostRequest(
