@@ -59,6 +59,25 @@ public class MemberTest extends AppTest {
 	}
 
 	@Test
+	public void aTickedRememberOffersTheAccountOnTheNextLoginAnUntickedOneNothing() {
+		String name = register("secret12");
+		login(name, "secret12");
+		assertEquals(0, app().getSharedPreferences("remember", 0).getInt("number", 0));
+
+		VIPactivity login = open(VIPactivity.class);
+		type(login, R.id.count, name);
+		type(login, R.id.pwd, "secret12");
+		click(login, R.id.remember_pwd);
+		click(login, R.id.login);
+		waitUntil(finished(login));
+		VIPactivity again = open(VIPactivity.class);
+		click(again, R.id.count);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertEquals(name, ((android.widget.TextView) again.findViewById(R.id.count)).getText().toString());
+		assertEquals("secret12", ((android.widget.TextView) again.findViewById(R.id.pwd)).getText().toString());
+	}
+
+	@Test
 	public void registerRefusesBadInputWithoutSendingThenRegisters() {
 		VIPactivity login = open(VIPactivity.class);
 		click(login, R.id.register);

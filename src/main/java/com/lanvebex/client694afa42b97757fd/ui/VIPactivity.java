@@ -116,8 +116,7 @@ public class VIPactivity extends BaseActivity implements View.OnClickListener {
 
 								Toast.makeText(VIPactivity.this, info.msg,
 										Toast.LENGTH_SHORT).show();
-								remember
-										.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+								CompoundButton.OnCheckedChangeListener keep = new CompoundButton.OnCheckedChangeListener() {
 
 											@Override
 											public void onCheckedChanged(
@@ -170,7 +169,12 @@ public class VIPactivity extends BaseActivity implements View.OnClickListener {
 												}
 
 											}
-										});
+										};
+								remember.setOnCheckedChangeListener(keep);
+								// 登录时已勾选记住密码，按勾选时的方式保存账号密码
+								if (remember.isChecked()) {
+									keep.onCheckedChanged(remember, true);
+								}
 
 								if (getIntent().getIntExtra("come", 0) == 1) {
 									Intent intent = new Intent(VIPactivity.this,
