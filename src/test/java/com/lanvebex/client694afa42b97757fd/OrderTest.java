@@ -22,10 +22,17 @@ import com.lanvebex.client694afa42b97757fd.ui.PayStyleChoose;
 import com.lanvebex.client694afa42b97757fd.ui.ProductDetailActivity;
 import com.lanvebex.client694afa42b97757fd.ui.SaleCarActivity;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Set;
 
 /** Jobs 17-22: cart, buy now, placing, paying, my orders and an order's detail. */
 public class OrderTest extends AppTest {
@@ -77,7 +84,7 @@ public class OrderTest extends AppTest {
 	@Test
 	public void cartTotalsCheckedRowsFollowsAmountsChecksOutAndDeletes() {
 		newUser();
-		for (int id : new int[] { 202, 209 }) {
+		for (int id : new int[] { 203, 205 }) {
 			int toasts = ShadowToast.shownToastCount();
 			click(product(id), R.id.add_car);
 			waitUntil(() -> ShadowToast.shownToastCount() > toasts);
@@ -86,42 +93,42 @@ public class OrderTest extends AppTest {
 		ListView list = (ListView) cart.findViewById(R.id.listView_sale_car);
 		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
-		assertTrue(texts(cart).contains("5号训练足球\n￥\n89.50\n"));
-		assertTrue(texts(cart).contains("加厚瑜伽垫\n￥\n12.50\n"));
+		assertTrue(texts(cart).contains("羽毛球12只装\n￥\n45.00\n"));
+		assertTrue(texts(cart).contains("速干运动T恤\n￥\n69.90\n"));
 
 		tap(list, 0, R.id.checkBox);
-		waitForText(cart, "89.5元");
+		waitForText(cart, "45.00元");
 		tap(list, 1, R.id.checkBox);
-		waitForText(cart, "102.0元");
-		tap(list, 0, R.id.salecar_add);
-		waitForText(cart, "191.5元");
+		waitForText(cart, "114.90元");
 		tap(list, 1, R.id.salecar_add);
-		waitForText(cart, "204.0元");
+		waitForText(cart, "184.80元");
+		tap(list, 1, R.id.salecar_add);
+		waitForText(cart, "254.70元");
 		tap(list, 1, R.id.salecar_cut);
-		waitForText(cart, "191.5元");
+		waitForText(cart, "184.80元");
 		tap(list, 1, R.id.checkBox);
-		waitForText(cart, "179.0元");
+		waitForText(cart, "45.00元");
 		tap(list, 1, R.id.checkBox);
-		waitForText(cart, "191.5元");
+		waitForText(cart, "184.80元");
 
 		click(cart, R.id.salepayoff);
 		Intent delivery = next(cart);
 		assertOpened(Delivery.class, delivery);
-		assertArrayEquals(new int[] { 202, 209, 0 }, Arrays.copyOf(delivery.getIntArrayExtra("ids"), 3));
-		assertArrayEquals(new int[] { 2, 1, 0 }, Arrays.copyOf(delivery.getIntArrayExtra("amounts"), 3));
-		assertArrayEquals(new double[] { 89.5, 12.5, 0 }, Arrays.copyOf(delivery.getDoubleArrayExtra("price"), 3), 0);
-		assertEquals(191.5, delivery.getDoubleExtra("totalprice", 0), 0);
+		assertArrayEquals(new int[] { 203, 205, 0 }, Arrays.copyOf(delivery.getIntArrayExtra("ids"), 3));
+		assertArrayEquals(new int[] { 1, 2, 0 }, Arrays.copyOf(delivery.getIntArrayExtra("amounts"), 3));
+		assertArrayEquals(new double[] { 45, 69.9, 0 }, Arrays.copyOf(delivery.getDoubleArrayExtra("price"), 3), 0);
+		assertEquals(184.8, delivery.getDoubleExtra("totalprice", 0), 1e-9);
 
 		click(cart, R.id.delete);
 		waitUntil(() -> list.getAdapter().getCount() == 0);
-		assertTrue(texts(cart).contains("0.0元\n结算（0）"));
+		assertTrue(texts(cart).contains("0.00元\n结算（0）"));
 	}
 
 	@Test
 	public void deliveryRefusesEmptyFieldsThenCreatesTheOrderAndOpensPayment() {
 		newUser();
 		Delivery delivery = delivery();
-		assertTrue(texts(delivery).contains("191.5元"));
+		assertTrue(texts(delivery).contains("191.50元"));
 		click(delivery, R.id.delivery_ok);
 		assertEquals("请把信息填写完整", ShadowToast.getTextOfLatestToast());
 		Intent pay = place(delivery);
@@ -148,6 +155,45 @@ public class OrderTest extends AppTest {
 		}
 		click(pay, R.id.cash);
 		assertOpened(BottomTag.class, next(pay));
+	}
+
+	/** True while a request of the app's queue has not been answered. */
+	private static boolean requestsOut() throws Exception {
+		Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+		Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+		queue.setAccessible(true);
+		current.setAccessible(true);
+		Set<?> out = (Set<?>) current.get(queue.get(null));
+		synchronized (out) {
+			return !out.isEmpty();
+		}
+	}
+
+	@Test
+	public void afterAPaidAnswerTheNextPaymentStaysOpenAndMyOrdersListsEachOrderOnceWithoutASpinner() {
+		newUser();
+		PayStyleChoose pay = open(PayStyleChoose.class, place(delivery()));
+		try {
+			PayTask.setPaidAnswer(true);
+			click(pay, R.id.alipayButton);
+			PayStyleChoose next = open(PayStyleChoose.class, place(delivery()));
+			assertFalse(next.isFinishing());
+			click(next, R.id.alipayButton);
+			ActivityController<MyOrder> orders = Robolectric.buildActivity(MyOrder.class).setup();
+			ListView list = (ListView) orders.get().findViewById(R.id.listView_my_order);
+			waitUntil(() -> !requestsOut());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			click(orders.get(), R.id.unpay);
+			assertEquals(2, list.getAdapter().getCount());
+
+			click(next, R.id.alipayButton);
+			orders.pause().resume();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			PayTask.setPaidAnswer(false);
+			MyApplication.isPaySuccess = false;
+		}
 	}
 
 	@Test
@@ -180,11 +226,11 @@ public class OrderTest extends AppTest {
 		orders.performItemClick(orders.getAdapter().getView(0, null, orders), 0, 0);
 		Intent tapped = next(mine);
 		OrderDetail detail = open(OrderDetail.class, tapped);
-		waitForText(detail, "191.5元");
+		waitForText(detail, "191.50元");
 		String shown = texts(detail);
 		assertTrue(shown.contains("未处理\n5号训练足球\n单价：￥\n89.50\n　数量：\n2\n"));
-		assertTrue(shown.contains("￥179.0\n加厚瑜伽垫\n单价：￥\n12.50\n　数量：\n1\n"));
-		assertTrue(shown.contains("￥12.5\n合计：\n191.5元"));
+		assertTrue(shown.contains("￥179.00\n加厚瑜伽垫\n单价：￥\n12.50\n　数量：\n1\n"));
+		assertTrue(shown.contains("￥12.50\n合计：\n191.50元"));
 		click(detail, R.id.payoff);
 		Intent pay = next(detail);
 		assertOpened(PayStyleChoose.class, pay);

@@ -13,6 +13,7 @@ import com.lanvebex.client694afa42b97757fd.util.NormalPostRequest;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -49,7 +50,7 @@ public class Delivery extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void processLogic() {
-		((TextView) findViewById(R.id.delivery_total)).setText(totalprice + getString(R.string.yuan));
+		((TextView) findViewById(R.id.delivery_total)).setText(String.format("%.2f", totalprice) + getString(R.string.yuan));
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class Delivery extends BaseActivity implements View.OnClickListener {
 		map.put("ProductIds", productIds.toString());
 		map.put("Amounts", amountList.toString());
 		map.put("Prices", priceList.toString());
-		map.put("TotalPrice", totalprice + "");
+		map.put("TotalPrice", String.format(Locale.US, "%.2f", totalprice));
 		map.put("Consignee", consignee);
 		map.put("Tel", tel);
 		map.put("Address", addr);

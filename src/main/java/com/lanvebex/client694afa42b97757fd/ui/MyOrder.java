@@ -54,7 +54,6 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.myorder_activity);
-		startProgressDialog();
 	}
 
 	@Override
@@ -63,7 +62,6 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 		// After a payment, moves to the second tab, whose listener reloads and shows that tab, and
 		// clears the flag so it happens only once.
 		if (MyApplication.isPaySuccess) {
-			startProgressDialog();
 			group.check(group.getChildAt(1).getId());
 			MyApplication.isPaySuccess = false;
 		}
@@ -71,8 +69,10 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 	
 	private void getData() {
 		// Downloads only while both lists are empty, so switching tabs reuses cached orders;
-		// orders with other status values are dropped and never fill either list.
+		// orders with other status values are dropped and never fill either list. The spinner
+		// shows while the request is out.
 		if (overinfo.size() == 0 && uninfo.size() == 0) {
+			startProgressDialog();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("UserName", getString(R.string.app_user_name));
 			map.put("cmd", "list");
@@ -88,7 +88,9 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 										jsonObject.toString(),
 										MyOrderList.class);
 								stopProgressDialog();
-								
+								// An answer replaces both lists.
+								overinfo.clear();
+								uninfo.clear();
 								for (int i = 0; i < list.data.size(); i++) {
 									MyOrderDetail detail = list.data.get(i);
 									if (detail.status == 1) {

@@ -74,7 +74,7 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener{
 								// amount, e.g. prices 3.0 and 4.5 give 7.5.
 								m = m + list.data.get(i).price;
 							}
-							totalmoney.setText(m+getString(R.string.yuan));
+							totalmoney.setText(String.format("%.2f", m)+getString(R.string.yuan));
 						    adapter = new MyAdapter(OrderDetail.this, list.data);
 						    listView.setAdapter(adapter);
 						}
@@ -204,11 +204,11 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener{
 			holder.price.setText(price+"");
 			holder.number.setText(infos.get(positon).amount+"");
 			double price_item = Double.parseDouble(price);
-			// Line total is unit price times amount, e.g. 2.5 x 4 shows "￥10.0".
+			// Line total is unit price times amount, e.g. 2.5 x 4 shows "￥10.00".
 			double money = price_item * infos.get(positon).amount;
-			holder.summoney.setText("￥"+money);
+			holder.summoney.setText("￥"+String.format("%.2f", money));
 			holder.count.setText(infos.get(positon).amount+"");
-			holder.totalmoney.setText("￥"+money);
+			holder.totalmoney.setText("￥"+String.format("%.2f", money));
 			return convertView;
 		}
 

@@ -9,6 +9,8 @@ import com.lanvebex.client694afa42b97757fd.R;
 import com.lanvebex.client694afa42b97757fd.application.MyApplication;
 import com.lanvebex.client694afa42b97757fd.malipy.ExternalPartner;
 
+import java.util.Locale;
+
 /**
  * Lets the user pay an order with Alipay or pick the cash option.
  */
@@ -29,8 +31,8 @@ public class PayStyleChoose extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Closes itself on returning after a successful payment; the flag is left for MyOrder to
-		// clear.
+		// Closes itself on returning after a successful payment; the flag is cleared when this
+		// screen starts and by MyOrder.
 		if (MyApplication.isPaySuccess) {
 			finish();
 		}
@@ -40,6 +42,7 @@ public class PayStyleChoose extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void processLogic() {
+		MyApplication.isPaySuccess = false;
 		orderid = getIntent().getIntExtra("orderid", 0);
 		money = getIntent().getDoubleExtra("money", 0);
 		back.setOnClickListener(this);
@@ -66,9 +69,9 @@ public class PayStyleChoose extends BaseActivity implements View.OnClickListener
 		}
 		case R.id.alipayButton: {
 			ExternalPartner partner = new ExternalPartner();
-			// The order id and amount are passed as text, e.g. 12.5 becomes "12.5".
+			// The order id and amount are passed as text, e.g. 12.5 becomes "12.50".
 			ExternalPartner.Product product = new ExternalPartner.Product(
-					"支付", orderid+"", money+"");
+					"支付", orderid+"", String.format(Locale.US, "%.2f", money));
 			partner.payOrder(product, this);
 			break;
 		}

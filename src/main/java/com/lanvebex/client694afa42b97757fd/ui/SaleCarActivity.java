@@ -148,7 +148,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 								Arrays.fill(amounts, 0);
 								Arrays.fill(prices, 0);
 								paycount.setText(getString(R.string.account) + "（" + count + "）");
-								sumprice.setText(totalprice + "元");
+								sumprice.setText(String.format("%.2f", totalprice) + "元");
 								adapter = new MyAdapter(SaleCarActivity.this);
 								listView.setAdapter(adapter);
 							}
@@ -201,7 +201,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 									prices[index] = singleprice;
 									amounts[index] = infos.get(index).amount;
 									paycount.setText(getString(R.string.account) + "（" + count + "）");
-									sumprice.setText(totalprice + "元");
+									sumprice.setText(String.format("%.2f", totalprice) + "元");
 								}
 								adapter.notifyDataSetChanged();
 							}
@@ -435,7 +435,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 						prices[pst] = 0;
 					}
 					paycount.setText(getString(R.string.account) + "（" + count + "）");
-					sumprice.setText(totalprice + "元");
+					sumprice.setText(String.format("%.2f", totalprice) + "元");
 				}
 			};
 			holder.checkBox.setOnCheckedChangeListener(listener);
