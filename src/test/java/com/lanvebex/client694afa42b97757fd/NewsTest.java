@@ -28,6 +28,7 @@ import com.lanvebex.client694afa42b97757fd.ui.ZixunListActivity;
 import com.lanvebex.client694afa42b97757fd.view.XListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,13 @@ public class NewsTest extends AppTest {
 	static XListView page(FragmentActivity screen, int pager, int i) {
 		android.support.v4.app.Fragment f = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + i);
 		return f == null || f.getView() == null ? null : (XListView) f.getView().findViewById(R.id.msg_xListView);
+	}
+
+	/** Pulls the list down from its top and lets go, as a user refreshes it. */
+	static void pull(XListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 600, 0));
 	}
 
 	static Intent detailOf(ListView list) {
@@ -70,9 +78,7 @@ public class NewsTest extends AppTest {
 		}
 
 		XListView list = page(tab, R.id.viewPager_msg, 2);
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 600, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 600, 0));
+		pull(list);
 		assertTrue(texts(tab).contains("正在刷新..."));
 		waitUntil(() -> !texts(tab).contains("正在刷新..."));
 		assertEquals(4, rows(list, R.id.conTitle).size());
@@ -80,12 +86,16 @@ public class NewsTest extends AppTest {
 	}
 
 	@Test
-	public void categoryStartsAgainAtItsFirstPageAfterATabSwitch() {
+	public void categoryLoadsMoreWhereTheUserIsAndStartsAgainAtItsFirstPageAfterATabSwitch() {
 		ZixunActivity tab = open(ZixunActivity.class);
 		RadioGroup cates = (RadioGroup) tab.findViewById(R.id.radiogroup);
 		waitUntil(() -> rows(page(tab, R.id.viewPager_msg, 0), R.id.conTitle).size() == 15);
-		page(tab, R.id.viewPager_msg, 0).mFooterView.performClick();
-		waitUntil(() -> rows(page(tab, R.id.viewPager_msg, 0), R.id.conTitle).size() == 17);
+		XListView list = page(tab, R.id.viewPager_msg, 0);
+		list.setSelection(12);
+		waitUntil(() -> list.getFirstVisiblePosition() == 12);
+		list.mFooterView.performClick();
+		waitUntil(() -> rows(list, R.id.conTitle).size() == 17);
+		assertEquals(12, list.getFirstVisiblePosition());
 		((RadioButton) cates.getChildAt(1)).performClick();
 		((RadioButton) cates.getChildAt(2)).performClick();
 		waitUntil(() -> page(tab, R.id.viewPager_msg, 0) == null);
@@ -137,6 +147,15 @@ public class NewsTest extends AppTest {
 		waitForToast("收藏成功");
 		ZiXunDetailActivity again = open(ZiXunDetailActivity.class, of306);
 		waitUntil(() -> again.findViewById(R.id.iv_collect_zixun).getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
+	public void shareWaitsForTheNewsItem() {
+		ZiXunDetailActivity gone = open(ZiXunDetailActivity.class, new Intent().putExtra("id", 999));
+		click(gone, R.id.iv_share_zixun);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(gone, R.id.iv_share_zixun);
+		assertNull(next(gone));
 	}
 
 	static CommentActivity comments() {

@@ -20,6 +20,7 @@ import com.lanvebex.client694afa42b97757fd.ui.VIPactivity;
 import com.lanvebex.client694afa42b97757fd.view.XListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -220,5 +221,22 @@ public class QuanziTest extends AppTest {
 		waitUntil(() -> "查看更多".equals(list.mFooterView.getText().toString()));
 		assertEquals(posts, titles(q, POSTS));
 		assertEquals(0, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void categoriesStayShownWhenThePostsAnswerComesAfterTheSwitchAndOnceAfterARefresh() {
+		final QuanziActivity q = open(QuanziActivity.class);
+		final XListView list = (XListView) q.findViewById(POSTS);
+		waitUntil(() -> titles(q, POSTS).size() > 0);
+		click(q, R.id.right_radio);
+		waitUntil(() -> titles(q, POSTS).contains("户外圈"));
+		click(q, R.id.left_radio);
+		NewsTest.pull(list);
+		click(q, R.id.right_radio);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Arrays.asList("跑步圈", "户外圈"), titles(q, POSTS));
+		NewsTest.pull(list);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Arrays.asList("跑步圈", "户外圈"), titles(q, POSTS));
 	}
 }

@@ -125,6 +125,8 @@ public class ZiXunPageAdapter extends FragmentStatePagerAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// Each fetch has its own client, so its connections are closed here.
+		httpClient.getConnectionManager().shutdown();
 		return list;
 	}
 	

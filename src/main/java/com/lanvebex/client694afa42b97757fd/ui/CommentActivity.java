@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lanvebex.client694afa42b97757fd.R;
 import com.lanvebex.client694afa42b97757fd.adapter.CommentAdapter;
 import com.lanvebex.client694afa42b97757fd.bean.Comment;
@@ -71,11 +72,13 @@ public class CommentActivity extends BaseActivity implements
 					public void onResponse(JSONObject arg0) {
 						Gson gson = new Gson();
 						Comment comment = gson.fromJson(arg0.toString(), Comment.class);
-						// A page with no entries removes the footer, so load-more can't be
-						// triggered again until the list is rebuilt.
+						// A page with no entries removes the footer; a page with comments, such as
+						// a later refresh, brings it back.
 						if (comment.data != null) {
 							if (comment.data.size() == 0) {
 								mXListView.removeFooterView(mXListView.mFooterView);
+							} else {
+								mXListView.addFooterView(mXListView.mFooterView);
 							}
 							if (append) {
 								mAdapter.addData(comment.data);
@@ -83,12 +86,22 @@ public class CommentActivity extends BaseActivity implements
 								mAdapter.updateData(comment.data);
 							}
 						}
+						// The spinners stop when the answer comes, so no second load-more
+						// starts while a page is still on its way.
+						onLoad();
 					}
-				}, errorListener(), map);
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						// A failed next page is asked for again by the next load-more.
+						if (append) {
+							curPage--;
+						}
+						onLoad();
+						errorListener().onErrorResponse(error);
+					}
+				}, map);
 		executeRequest(request);
-		// Runs right after queuing the request, not when the response comes, so the refresh
-		// spinners stop at once.
-		onLoad();
 	}
 
 	@Override
@@ -180,8 +193,7 @@ public class CommentActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number goes up before the request and is not rolled back if it fails, so a
-		// failed page is skipped.
+		// The page number goes up before the request and is rolled back if it fails.
 		curPage++;
 		getCommentInfo(true);
 	}

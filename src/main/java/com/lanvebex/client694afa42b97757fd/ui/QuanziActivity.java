@@ -111,9 +111,13 @@ public class QuanziActivity extends BaseActivity implements XListView.IXListView
                                 dataN.clear();
                             }
                             dataN.addAll(info.data);
-                            // Rebinding the adapter here makes the N list visible again even if
-                            // the W adapter was set while this request was in flight.
-                            mXListView.setAdapter(nAdapter);
+                            // A first page binds the N list again, with the load-more footer that
+                            // an empty page removed, but only while the left tab shows it; a
+                            // loaded-more page is appended where the user is.
+                            if (radioLeft.isChecked() && !loadMore) {
+                                mXListView.setAdapter(nAdapter);
+                                mXListView.addFooterView(mXListView.mFooterView);
+                            }
                             if (loadMore) {
                                 nAdapter.addData(info.data);
                             } else {
@@ -152,7 +156,11 @@ public class QuanziActivity extends BaseActivity implements XListView.IXListView
                         // info.data is used without a null check, so a response with no data field
                         // throws here and the dialog stays open.
                         dataW.addAll(info.data);
-                        mXListView.setAdapter(wAdapter);
+                        // Bound only while the right tab shows, so an answer that comes after a
+                        // switch back leaves the N list in place.
+                        if (radioRight.isChecked()) {
+                            mXListView.setAdapter(wAdapter);
+                        }
                         wAdapter.updateData(info.data);
                         stopProgressDialog();
                     }

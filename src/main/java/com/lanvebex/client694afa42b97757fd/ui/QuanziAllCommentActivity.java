@@ -66,10 +66,12 @@ public class QuanziAllCommentActivity extends BaseActivity implements
                     public void onResponse(JSONObject jsonObject) {
                         Gson gson = new Gson();
                         QuanziComment info = gson.fromJson(jsonObject.toString(), QuanziComment.class);
-                        // An empty page removes the load-more footer to mark the end of the list.
-                        // A refresh does not add it back, so after that the list stays footerless.
+                        // An empty page removes the load-more footer to mark the end of the list;
+                        // a page with comments, such as a later refresh, brings it back.
                         if (info.data.size() == 0) {
                             mXListView.removeFooterView(mXListView.mFooterView);
+                        } else {
+                            mXListView.addFooterView(mXListView.mFooterView);
                         }
                         if (loadMore) {
                             mAdapter.addData(info.data);

@@ -70,6 +70,8 @@ public class QuanziWActivity extends BaseActivity implements View.OnClickListene
                 QuanziW info = gson.fromJson(jsonObject.toString(), QuanziW.class);
                 if (info.data.size() == 0) {
                     mXListView.removeFooterView(mXListView.mFooterView);
+                } else {
+                    mXListView.addFooterView(mXListView.mFooterView);
                 }
                 // 将数据设置到Adapter
                 if (isLoadMore) {

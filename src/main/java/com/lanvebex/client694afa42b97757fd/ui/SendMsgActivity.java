@@ -139,6 +139,7 @@ public class SendMsgActivity extends BaseActivity implements View.OnClickListene
 										}
 									} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(SendMsgActivity.this, getString(R.string.toast_send_fail), Toast.LENGTH_SHORT).show();
 									}
 								}
 							}, errorListener(), map);
@@ -168,6 +169,7 @@ public class SendMsgActivity extends BaseActivity implements View.OnClickListene
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Toast.makeText(SendMsgActivity.this, getString(R.string.toast_send_fail), Toast.LENGTH_SHORT).show();
 									}
 								}
 							}, errorListener(), map);

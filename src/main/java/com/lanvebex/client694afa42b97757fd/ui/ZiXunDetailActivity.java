@@ -71,14 +71,12 @@ public class ZiXunDetailActivity extends BaseActivity implements View.OnClickLis
                     ZiXunDetailParser parser = new ZiXunDetailParser();
                     ZiXunDetail info =  parser.parseJSON(arg0.toString());
                     initData(info);
-                    // detailInfo is set only after initData returns, so showShareDialog reads null
-                    // if share is tapped before the response arrives.
+                    // detailInfo is set only after initData returns; until then share does nothing.
                     detailInfo = info;
-                    // On a JSONException the progress dialog is left showing, since this line is
-                    // never reached.
                     stopProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopProgressDialog();
                 }
             }
         }, errorListener(), map);
@@ -181,6 +179,9 @@ public class ZiXunDetailActivity extends BaseActivity implements View.OnClickLis
     }
      //分享调用
     private void showShareDialog(){
+        if (detailInfo == null) {
+            return;
+        }
         String content = String.format(getString(R.string.share_company),getString(R.string.app_name),detailInfo.getTitle()+getString(R.string.share1),getString(R.string.app_load_url));
         Intent intent=new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, content);

@@ -42,8 +42,7 @@ public class ZixunActivity extends BaseActivity {
 	private int size;
 	private int curId; //当前页id
 	/**
-	 * Holds at most 20 categories; the server list after filtering must not be longer, or filling
-	 * it fails.
+	 * Made again with one slot per category once the server list is filtered.
 	 */
 	private int[] ids=new int[20] ;   //用来存放文章的类型id
 	int curIndex=-1;//当前索引
@@ -119,6 +118,7 @@ public class ZixunActivity extends BaseActivity {
 							i--;
 						}
 					}
+					ids = new int[size];
 					for (int i=0;i<size;i++){
 						int id = list.get(i).getId();
 						if (curId==id){
@@ -235,6 +235,7 @@ public class ZixunActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 			}
 		}, errorListener(), map);

@@ -85,8 +85,12 @@ public class MsgFragment extends Fragment implements XListView.IXListViewListene
 				getString(R.string.app_host)
 						+ Constant.URL_GET_ZIXUN, new Response.Listener<JSONObject>() {
 					public void onResponse(JSONObject response) {
-						mXListView
-						.setAdapter(MsgFragment.this.adapter);
+						// A loaded-more page is appended where the user is; binding the adapter
+						// again would throw the list back to its top.
+						if(!state){
+							mXListView
+							.setAdapter(MsgFragment.this.adapter);
+						}
 						try {
 							List<ZixunList> list = new ZiXunListParser()
 									.parseJSON(response.toString());
