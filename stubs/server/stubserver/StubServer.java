@@ -758,7 +758,9 @@ public final class StubServer implements HttpHandler {
         return o;
     }
 
+    /** The files' addresses; a record without a picture keeps its empty name. */
     static String url(String names) {
+        if (names.isEmpty()) return "";
         return Arrays.stream(names.split(",")).map(n -> FILES + n.trim()).collect(Collectors.joining(","));
     }
 

@@ -2,11 +2,14 @@ package com.lanvebex.client694afa42b97757fd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,9 +17,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanvebex.client694afa42b97757fd.adapter.ProductCateAdapter;
+import com.lanvebex.client694afa42b97757fd.adapter.ShopAdapter;
+import com.lanvebex.client694afa42b97757fd.bean.ProductCategory;
+import com.lanvebex.client694afa42b97757fd.entity.ShopInfo;
 import com.lanvebex.client694afa42b97757fd.ui.CommentActivity;
 import com.lanvebex.client694afa42b97757fd.ui.GoodsBuy;
 import com.lanvebex.client694afa42b97757fd.ui.ProductDetailActivity;
@@ -28,6 +36,10 @@ import com.lanvebex.client694afa42b97757fd.ui.TabTwoActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 10-12: products by category, product detail, search. */
 public class ProductTest extends AppTest {
@@ -149,5 +161,57 @@ public class ProductTest extends AppTest {
 		click(search, R.id.btn_search);
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
+	public void categoriesAnsweredWithAFailureShowItsMessageAndCloseTheDialog() {
+		open(TabTwoActivity.class, new Intent().putExtra("str", "{ret:1,msg:'分类维护中',data:[{id:11,imgUrl:'',"
+				+ "nextpage:'',orderwz:1,sta:'1',summary:'',title:'球类用品',userName:'shop694'}]}"));
+		assertEquals("分类维护中", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aProductOfAShopWithoutPictureDialsThatShopAndAnUnknownOneIgnoresShareAndShop() {
+		ProductDetailActivity detail = open(ProductDetailActivity.class, new Intent().putExtra("id", 212));
+		waitForText(detail, "骑行头盔");
+		waitUntil(() -> {
+			click(detail, R.id.phone);
+			return next(detail).getData().toString().equals("tel:0571-86003002");
+		});
+
+		ProductDetailActivity unknown = open(ProductDetailActivity.class, new Intent().putExtra("id", 999));
+		click(unknown, R.id.iv_share);
+		click(unknown, R.id.shop);
+		assertNull(next(unknown));
+	}
+
+	@Test
+	public void shopRowsStayWhenTheSameListComesAgainOrAfterNone() {
+		ShopAdapter shops = new ShopAdapter();
+		List<ShopInfo> found = new ArrayList<ShopInfo>(Arrays.asList(new ShopInfo(), new ShopInfo()));
+		shops.updata(found);
+		shops.updata(found);
+		assertEquals(2, shops.getCount());
+		shops.updata(null);
+		shops.updata(found);
+		assertEquals(2, shops.getCount());
+	}
+
+	@Test
+	public void aCategoryWithoutPictureDoesNotShowTheRecycledRowsPicture() {
+		ProductCategory ball = new ProductCategory(), none = new ProductCategory();
+		ball.setImgUrl(app().getString(R.string.app_host) + "files/pcat11.png");
+		none.setImgUrl("");
+		ProductCateAdapter cates = new ProductCateAdapter();
+		cates.appendToList(Arrays.asList(ball, none));
+		ListView parent = new ListView(app());
+		View row = cates.getView(0, null, parent);
+		ImageView img = (ImageView) row.findViewById(R.id.iv_img);
+		Drawable loading = img.getDrawable();
+		waitUntil(() -> img.getDrawable() != loading);
+		Drawable loaded = img.getDrawable();
+		cates.getView(1, row, parent);
+		assertNotSame(loaded, img.getDrawable());
 	}
 }

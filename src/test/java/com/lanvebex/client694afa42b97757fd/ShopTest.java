@@ -1,11 +1,16 @@
 package com.lanvebex.client694afa42b97757fd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,6 +24,9 @@ import com.lanvebex.client694afa42b97757fd.ui.TabFourActivity;
 import com.lanvebex.client694afa42b97757fd.ui.VIPactivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 8, 9 and 38: the shops tab, a shop's detail, a shop on the map. */
 public class ShopTest extends AppTest {
@@ -102,5 +110,38 @@ public class ShopTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, geo.getAction());
 		assertEquals("geo:30.2800,120.1650?q=30.2800,120.1650", geo.getDataString());
 		assertTrue(map.isFinishing());
+	}
+
+	@Test
+	public void aShopTheServerDoesNotKnowClosesTheDialogAndSharesNothing() {
+		ShopDetailActivity shop = open(ShopDetailActivity.class, new Intent().putExtra("shopid", 999));
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(shop, R.id.share);
+		assertNull(next(shop));
+	}
+
+	/** Opens the screen and leaves it once a page shows in the container, before that page's list arrives. */
+	static void leaveWhenAPageShows(Class<? extends Activity> screen, Intent intent, int container) {
+		ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, intent).create();
+		((ViewGroup) opened.get().findViewById(container)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			@Override
+			public void onChildViewAdded(View parent, View child) {
+				((ViewGroup) parent).setOnHierarchyChangeListener(null);
+				new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> opened.pause().stop().destroy());
+			}
+
+			@Override
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
+		opened.start().postCreate(null).resume().visible();
+		long end = System.currentTimeMillis() + 1000;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void leavingAScreenBeforeItsShopsOrProductsArriveDoesNotCrash() {
+		leaveWhenAPageShows(TabFourActivity.class, new Intent(), R.id.shop_viewpager);
+		leaveWhenAPageShows(ShopDetailActivity.class, new Intent().putExtra("shopid", 104), R.id.fragment_two);
 	}
 }

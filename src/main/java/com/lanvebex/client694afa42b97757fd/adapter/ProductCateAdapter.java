@@ -90,13 +90,14 @@ public class ProductCateAdapter extends BaseAdapter{
 		holder.title_.setText(item.getTitle());
 		holder.content.setText(item.getSummary());
 		String img_url=item.getImgUrl();
-		// Empty strings and the literal text "null" count as having no image, so no load is
-		// started for them.
+		// Empty strings and the literal text "null" count as having no image: the row shows the
+		// empty-address picture instead of a recycled row's one.
 		if(img_url!=null&&!img_url.equals("null")&&!img_url.equals("")){
 			Log.v(TAG, img_url+"--img_url");
 			ImageLoader.getInstance().displayImage(img_url, holder.img, DisplayOptions.getOptions());
 		}else{
 			Log.v(TAG, img_url+"++img_url");
+			ImageLoader.getInstance().displayImage(null, holder.img, DisplayOptions.getOptions());
 		}
 		
 		// Both branches set a background, so a recycled row never keeps the highlight of its

@@ -31,18 +31,18 @@ public class ShopAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clears the current list before adopting the caller's list as the backing list, so later
-	 * calls to addData and updata change the caller's list itself.
+	 * Replaces the rows shown with a copy of the caller's list; null shows no rows.
 	 */
 	public void updata(List<ShopInfo> data) {
 		shopInfos.clear();
-		shopInfos = data;
+		if (data != null) {
+			shopInfos.addAll(data);
+		}
 		this.notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		// updata may leave the backing list null, and in that case the count is zero.
 		return shopInfos != null ? shopInfos.size() : 0;
 	}
 

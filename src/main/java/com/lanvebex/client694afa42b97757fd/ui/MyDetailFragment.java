@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lanvebex.client694afa42b97757fd.R;
 import com.lanvebex.client694afa42b97757fd.entity.ShopProduct;
 import com.lanvebex.client694afa42b97757fd.entity.ShopProductInfo;
@@ -93,6 +94,10 @@ public class MyDetailFragment extends Fragment implements XListView.IXListViewLi
 
 					@Override
 					public void onResponse(JSONObject jsonObject) {
+						// The screen may be left before the answer comes; a detached fragment has nothing to update.
+						if (!isAdded()) {
+							return;
+						}
 						Gson gson=new Gson();
 						ShopProduct dataProduct=gson.fromJson(jsonObject.toString(), ShopProduct.class);
 						((BaseActivity)getActivity()).stopProgressDialog();
@@ -128,7 +133,16 @@ public class MyDetailFragment extends Fragment implements XListView.IXListViewLi
 							listView.removeFooterView(listView.mFooterView);
 						}
 					}
-				}, act.errorListener(), map);
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						// A failed load-more goes back a page, so the next one asks for the same page again.
+						if (isMore) PageNow--;
+						act.errorListener().onErrorResponse(error);
+						onLoad();
+					}
+				}, map);
 		act.executeRequest(request);
 	}
 	
@@ -141,8 +155,7 @@ public class MyDetailFragment extends Fragment implements XListView.IXListViewLi
 
 	@Override
 	public void onLoadMore() {
-		// Advanced before the request; a failed request leaves PageNow moved on, so the next
-		// load-more skips that page.
+		// Advanced before the request; a failed request moves it back.
 		PageNow++;
 		isMore=true;
 		getData();

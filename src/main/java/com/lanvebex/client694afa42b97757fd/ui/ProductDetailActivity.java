@@ -38,8 +38,7 @@ import org.json.JSONObject;
 /**
  * Product detail screen: an image pager with page dots, the description shown in a WebView, and
  * actions for favourite, cart, buy, call, shop and share. detailInfo, imgs and priceString stay
- * null until the product request answers, so clicks on share, shop or buy made before then act on
- * missing data.
+ * null until the product request answers, and share, shop and buy do nothing before then.
  */
 public class ProductDetailActivity extends BaseActivity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener {
@@ -112,13 +111,13 @@ public class ProductDetailActivity extends BaseActivity implements
 					getData(info.getShopId());
 					initData(info);
 					// Assigned only after initData finishes. If any step above throws, detailInfo
-					// stays null and the progress dialog stays open; only a JSONException is
-					// caught here.
+					// stays null; only a JSONException is caught here, and it closes the dialog too.
 					detailInfo = info;
 					stopProgressDialog();
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 			}
 
@@ -210,8 +209,8 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Fetches the shop only to learn its phone number. The number is kept only when the shop also
-	 * has a non-empty thumburl; otherwise phone stays null and the dial action gets "tel:null".
+	 * Fetches the shop only to learn its phone number; until it answers the dial action gets
+	 * "tel:null".
 	 */
 	private void getData(int shopid) {
 
@@ -230,8 +229,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				Gson gson=new Gson();
 				ShopDetail shop = gson.fromJson(response.toString(),ShopDetail.class);
 				ShopDetailInfo info =shop.data;
-				if (info != null && info.thumburl != null
-						&& !info.thumburl.equals("")) {
+				if (info != null) {
 					phone = info.telphone;
 
 				}
@@ -349,9 +347,14 @@ public class ProductDetailActivity extends BaseActivity implements
 			this.finish();
 			break;
 		case R.id.iv_share:
-			showShareDialog();
+			if (detailInfo != null) {
+				showShareDialog();
+			}
 			break;
 		case R.id.shop:
+			if (detailInfo == null) {
+				break;
+			}
 			// 跳转界面
 			intent = new Intent();
 			intent.setClass(this, ShopDetailActivity.class);
@@ -456,8 +459,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	/***************************** 分享 *****************************/
 	private void showShareDialog() {
 		String format = getString(R.string.share_company);
-		// The share text is built from detailInfo, so sharing before the product has loaded hits a
-		// null.
+		// The share text is built from detailInfo, so onClick shares only once the product has loaded.
 		String msg = String.format(format, getString(R.string.app_name),detailInfo.getTitle()+"￥"+detailInfo.getPrice()+getString(R.string.prompt_ok),getString(R.string.app_load_url));
 		Intent localIntent = new Intent("android.intent.action.SEND");
 		localIntent.putExtra("android.intent.extra.TEXT", msg);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lanvebex.client694afa42b97757fd.R;
 import com.lanvebex.client694afa42b97757fd.adapter.ProductListAdapter;
 import com.lanvebex.client694afa42b97757fd.adapter.ShopAdapter;
@@ -175,6 +176,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		map.put("KeyWord", content);
 		map.put("PageNow", pageNow + "");
 		map.put("PageSize", pageSize + "");
+		// A failed load-more goes back a page, so the next one asks for the same page again.
+		final Response.ErrorListener failed = new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				if (isLoadMore) pageNow--;
+				errorListener().onErrorResponse(error);
+				onLoad();
+			}
+		};
 		if (cateNum == 2) {
 			NormalPostRequest request = new NormalPostRequest(
 					getString(R.string.app_host)+ "Search",
@@ -191,9 +201,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 									mXListView.addFooterView(mXListView.mFooterView);
 								}
 								
-								// The adapter is set again on every response because the same list
-								// switches between product and shop results.
-								mXListView.setAdapter(proAdapter);
+								// The adapter is set again on every new search because the same list
+								// switches between product and shop results; a load-more keeps it and
+								// its scroll position.
+								if (!isLoadMore) mXListView.setAdapter(proAdapter);
 								
 								if(isLoadMore){
 									proAdapter.appendToList(paramObject);
@@ -217,13 +228,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 								});
 							} catch (JSONException e) {
 								e.printStackTrace();
+								failed.onErrorResponse(new VolleyError(e));
 							}
 							// Only reached after a JSON failure or a normal parse; on network
-							// errors closing the dialog is left to errorListener().
+							// errors closing the dialog is left to the failed listener.
 							stopProgressDialog();
 							onLoad();
 						}
-					}, errorListener(), map);
+					}, failed, map);
 			executeRequest(request);
 		} else {
 
@@ -241,7 +253,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 									mXListView.addFooterView(mXListView.mFooterView);
 								}
 								
-								mXListView.setAdapter(shopAdapter);
+								if (!isLoadMore) mXListView.setAdapter(shopAdapter);
 								
 								// An empty load-more page leaves the shop list as it was; a new
 								// search shows its answer, even an empty one.
@@ -277,11 +289,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 								});
 							} catch (JSONException e) {
 								e.printStackTrace();
+								failed.onErrorResponse(new VolleyError(e));
 							}
 							stopProgressDialog();
 							onLoad();
 						}
-					}, errorListener(), map);
+					}, failed, map);
 			executeRequest(request);
 		}
 	}
@@ -310,8 +323,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		startProgressDialog();
-		// Incremented before the request; a failed request does not roll it back, so the next load
-		// asks for the following page.
+		// Incremented before the request; a failed request rolls it back.
 		pageNow++;
 		getData(content, cate,true);
 	}

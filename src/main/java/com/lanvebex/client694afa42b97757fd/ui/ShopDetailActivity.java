@@ -158,8 +158,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 						if(!TextUtils.isEmpty(jsonObject.toString())){
 							ShopDetail shop = gson.fromJson(jsonObject.toString(), ShopDetail.class);
 							ShopDetailInfo info = shop.data;
-							// Stored even when null; showShareDialog reads detailInfo, so sharing
-							// needs a loaded response.
+							// Stored even when null; share does nothing until a response brought
+							// the shop.
 							detailInfo = info;
 							if (info != null) {
 								if(!TextUtils.isEmpty(info.thumburl)){
@@ -200,11 +200,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 									detailFragment.setArguments(bundle);
 									getSupportFragmentManager().beginTransaction().add(
 											R.id.fragment_two, detailFragment).commit();
-									// The dialog is only closed when data is present; an empty or
-									// null response leaves it open.
-									stopProgressDialog();
 							}
 						}
+						// Closed on every answer, also one without data.
+						stopProgressDialog();
 					}
 				}, errorListener(),map);
 		executeRequest(request);
@@ -254,7 +253,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.share:
-			showShareDialog();
+			if (detailInfo != null) {
+				showShareDialog();
+			}
 			break;
 		case R.id.fav:
 			if(!isLogin()){

@@ -71,6 +71,10 @@ public class ShopFragment extends Fragment {
 		final NormalPostRequest request = new NormalPostRequest(getString(R.string.app_host).concat("Shop"), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				// The screen may be left before the answer comes; a detached fragment has nothing to update.
+				if (!isAdded()) {
+					return;
+				}
 				if (!TextUtils.isEmpty(response.toString())) {
 					final Gson gson = new Gson();
 					final Shop shop = gson.fromJson(response.toString(), Shop.class);

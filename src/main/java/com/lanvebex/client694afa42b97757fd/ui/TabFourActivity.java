@@ -78,6 +78,7 @@ public class TabFourActivity extends BaseActivity {
 					initdata(titles, lists);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 			}
 		}, errorListener(), params);
@@ -196,6 +197,7 @@ public class TabFourActivity extends BaseActivity {
 				initdata(titles, (ArrayList<ZiXunCategory>) new ZixunCategoryParser().parseJSON(dataStr));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				stopProgressDialog();
 			}
 		} else {
 			getCateData();

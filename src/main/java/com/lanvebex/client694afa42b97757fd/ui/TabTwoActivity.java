@@ -56,6 +56,7 @@ public class TabTwoActivity extends BaseActivity {
 							initData(lists);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							stopProgressDialog();
 						}
 
 					}
@@ -120,6 +121,7 @@ public class TabTwoActivity extends BaseActivity {
 			} else {
 				Toast.makeText(TabTwoActivity.this, lists.get(0).getMsg(),
 						Toast.LENGTH_LONG).show();
+				stopProgressDialog();
 				return;
 			}
 		}
@@ -147,6 +149,7 @@ public class TabTwoActivity extends BaseActivity {
 						.parseJSON(dataStr));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				stopProgressDialog();
 			}
 		} else {
 			getcatedata();
