@@ -625,14 +625,14 @@ public final class StubServer implements HttpHandler {
         return o;
     }
 
-    /** One order line; userName is cut apart by OrderDetail, so title and picture go in without quotes. */
+    /** One order line; userName is a JSON object of the product's title, picture and unit price, as OrderDetail's sample shows. */
     private JsonObject orderItem(JsonObject order, JsonObject item) {
         JsonObject pr = find(products, num(item, "productId"), "商品"), o = pick(item, "id", "productId", "amount");
         o.add("orderid", order.get("id"));
         o.addProperty("price", new BigDecimal(str(item, "price")).multiply(BigDecimal.valueOf(num(item, "amount"))).doubleValue());
         o.add("userId", owner.get("userId"));
-        o.addProperty("userName", "{\"shop_title\":" + gson.toJson(str(find(shops, num(pr, "shopID"), "交易市场"), "title"))
-                + ",\"product_title\":" + str(pr, "title") + ",\"product_pic\":" + url(str(pr, "imgUrl")).split(",")[0]
+        o.addProperty("userName", "{\"product_title\":" + gson.toJson(str(pr, "title"))
+                + ",\"product_pic\":" + gson.toJson(url(str(pr, "imgUrl")).split(",")[0])
                 + ",\"product_price\":" + str(item, "price") + "}");
         for (String k : new String[]{"fromId", "fromName", "publishtime"}) o.add(k, order.get(k));
         return o;

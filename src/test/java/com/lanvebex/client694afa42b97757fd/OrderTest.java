@@ -23,6 +23,8 @@ import com.lanvebex.client694afa42b97757fd.ui.ProductDetailActivity;
 import com.lanvebex.client694afa42b97757fd.ui.SaleCarActivity;
 
 import com.android.volley.RequestQueue;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,6 +81,12 @@ public class OrderTest extends AppTest {
 		assertArrayEquals(new int[] { 209 }, delivery.getIntArrayExtra("ids"));
 		assertArrayEquals(new int[] { 3 }, delivery.getIntArrayExtra("amounts"));
 		assertArrayEquals(new double[] { 12.5 }, delivery.getDoubleArrayExtra("price"), 0);
+
+		click(detail, R.id.buy);
+		buy = open(GoodsBuy.class, next(detail));
+		type(buy, R.id.edit, "2.5");
+		click(buy, R.id.buyok);
+		assertEquals(null, next(buy));
 	}
 
 	@Test
@@ -122,6 +130,28 @@ public class OrderTest extends AppTest {
 		click(cart, R.id.delete);
 		waitUntil(() -> list.getAdapter().getCount() == 0);
 		assertTrue(texts(cart).contains("0.00元\n结算（0）"));
+	}
+
+	@Test
+	public void cartPutsTheAmountBackWhenTheServerRefusesAChangeAndTakesTheNextTap() {
+		newUser();
+		click(product(203), R.id.add_car);
+		waitForToast("已加入购物车");
+		SaleCarActivity cart = open(SaleCarActivity.class), other = open(SaleCarActivity.class);
+		ListView list = (ListView) cart.findViewById(R.id.listView_sale_car);
+		ListView elsewhere = (ListView) other.findViewById(R.id.listView_sale_car);
+		waitUntil(() -> list.getAdapter() != null && elsewhere.getAdapter() != null);
+		tap(elsewhere, 0, R.id.checkBox);
+		click(other, R.id.delete);
+		waitUntil(() -> elsewhere.getAdapter().getCount() == 0);
+
+		for (int i = 0; i < 2; i++) {
+			int toasts = ShadowToast.shownToastCount();
+			tap(list, 0, R.id.salecar_add);
+			waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+			assertEquals("购物车中没有该商品", ShadowToast.getTextOfLatestToast());
+			assertEquals("1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.goods_count)).getText());
+		}
 	}
 
 	@Test
@@ -186,10 +216,12 @@ public class OrderTest extends AppTest {
 			click(orders.get(), R.id.unpay);
 			assertEquals(2, list.getAdapter().getCount());
 
-			click(next, R.id.alipayButton);
+			click(open(PayStyleChoose.class, place(delivery())), R.id.alipayButton);
 			orders.pause().resume();
-			shadowOf(Looper.getMainLooper()).idle();
+			waitUntil(() -> !requestsOut());
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			click(orders.get(), R.id.unpay);
+			assertEquals(3, list.getAdapter().getCount());
 		} finally {
 			PayTask.setPaidAnswer(false);
 			MyApplication.isPaySuccess = false;
@@ -198,6 +230,8 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void myOrdersListsTheNewOrderUnpaidAndThePaidOrderPaid() {
+		open(MyOrder.class);
+		assertEquals(null, ShadowDialog.getLatestDialog());
 		newUser();
 		place(delivery());
 		MyOrder mine = open(MyOrder.class);
@@ -214,6 +248,11 @@ public class OrderTest extends AppTest {
 		assertTrue(texts(demo).contains("240301001"));
 		assertTrue(texts(demo).contains("￥153.0"));
 		assertFalse(texts(demo).contains("240305002"));
+
+		MyApplication.isPaySuccess = true;
+		MyOrder paid = open(MyOrder.class);
+		waitForText(paid, "240301001");
+		assertFalse(texts(paid).contains("240305002"));
 	}
 
 	@Test
@@ -225,12 +264,15 @@ public class OrderTest extends AppTest {
 		waitUntil(() -> orders.getAdapter().getCount() == 1);
 		orders.performItemClick(orders.getAdapter().getView(0, null, orders), 0, 0);
 		Intent tapped = next(mine);
+		ImageLoader.getInstance().clearMemoryCache();
 		OrderDetail detail = open(OrderDetail.class, tapped);
 		waitForText(detail, "191.50元");
 		String shown = texts(detail);
 		assertTrue(shown.contains("未处理\n5号训练足球\n单价：￥\n89.50\n　数量：\n2\n"));
 		assertTrue(shown.contains("￥179.00\n加厚瑜伽垫\n单价：￥\n12.50\n　数量：\n1\n"));
 		assertTrue(shown.contains("￥12.50\n合计：\n191.50元"));
+		String pic = app().getString(R.string.app_host) + "files/p209a.png";
+		waitUntil(() -> !MemoryCacheUtils.findCacheKeysForImageUri(pic, ImageLoader.getInstance().getMemoryCache()).isEmpty());
 		click(detail, R.id.payoff);
 		Intent pay = next(detail);
 		assertOpened(PayStyleChoose.class, pay);

@@ -71,9 +71,8 @@ public class GoodsBuy extends BaseActivity implements View.OnClickListener{
 			
 		} else if (v.getId()==R.id.buyok) {
 			           String cou=count.getText().toString();
-			           if (cou!=null && !cou.equals("")) {
-						      // Throws NumberFormatException on text that is not an integer or is
-						      // out of int range.
+			           // Only whole numbers of up to nine digits are taken; other text does nothing.
+			           if (cou!=null && cou.matches("[0-9]{1,9}")) {
 						      int amount=Integer.parseInt(cou);
 						      Intent intent=new Intent();
 						    switch (tag) {

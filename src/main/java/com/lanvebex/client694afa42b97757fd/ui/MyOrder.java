@@ -59,9 +59,12 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// After a payment, moves to the second tab, whose listener reloads and shows that tab, and
-		// clears the flag so it happens only once.
+		// After a payment, drops the cached orders and checks the second tab afresh, whose listener
+		// reloads and shows that tab, and clears the flag so it happens only once.
 		if (MyApplication.isPaySuccess) {
+			overinfo.clear();
+			uninfo.clear();
+			group.clearCheck();
 			group.check(group.getChildAt(1).getId());
 			MyApplication.isPaySuccess = false;
 		}
@@ -100,11 +103,14 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 								    }
 								}
 								// The response arrives after getData has already set an empty
-								// adapter, so tab 0 is rebound here once the lists are filled.
+								// adapter, so tab 0 is rebound here once the lists are filled and
+								// tab 1's adapter, which holds overinfo, is told of the change.
 								if (n == 0) {
 									adapter = new MyAdapter(MyOrder.this,
 										uninfo);
 									listView.setAdapter(adapter);
+								} else {
+									adapter.notifyDataSetChanged();
 								}
 							} else {
 								stopProgressDialog();

@@ -49,13 +49,13 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.myorder_detail_activity);
-		startProgressDialog();
 		// Both extras default to 0 when missing, giving status 0 and order id 0.
 		status = getIntent().getIntExtra("status", 0);
 		orderid = getIntent().getIntExtra("orderid", 0);
 	}
 
 	private void getData() {
+		startProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("UserName", getString(R.string.app_user_name));
 		map.put("cmd", "get");
@@ -193,14 +193,14 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener{
 			//"userName":"{\"product_title\":\"测试商品二\",\"product_pic\":\"...\",\"product_price\":0},\"amount\":5
 			String[] usString1 = infos.get(positon).userName.split(",\"product_pic\":");
 			String[] usString2 = usString1[1].split(",\"product_price\":");
-			String[] usString3 = usString1[0].split(",\"product_title\":");
+			String[] usString3 = usString1[0].split("\"product_title\":");
 			// Closing braces and quotes are stripped so the text can go to Double.parseDouble; the
-			// sample's "0}" becomes "0".
+			// sample's "0}" becomes "0". Title and picture lose their quotes too.
 			String price = usString2[1].replace("}", "");
 			price = price.replace("\"", "");
-			loader.displayImage(usString2[0],
+			loader.displayImage(usString2[0].replace("\"", ""),
 					holder.img, DisplayOptions.getOptions());
-			holder.title.setText(usString3[1]);
+			holder.title.setText(usString3[1].replace("\"", ""));
 			holder.price.setText(price+"");
 			holder.number.setText(infos.get(positon).amount+"");
 			double price_item = Double.parseDouble(price);

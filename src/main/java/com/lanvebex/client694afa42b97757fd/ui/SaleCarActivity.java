@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lanvebex.client694afa42b97757fd.R;
 import com.lanvebex.client694afa42b97757fd.entity.Results;
 import com.lanvebex.client694afa42b97757fd.entity.SaleCar;
@@ -56,15 +57,15 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 	private List<Integer> checkIndexs;
 	private double totalprice = 0;
 	/**
-	 * These three arrays are indexed by list position, not by product, and a position of 50 or
-	 * more has no slot. Unchecked rows hold 0 and are sent to Delivery as is.
+	 * These three arrays are indexed by list position, not by product, and get one slot per row
+	 * when the cart arrives. Unchecked rows hold 0 and are sent to Delivery as is.
 	 */
 	private int[] ints = new int[50];
 	private int[] amounts = new int[50];
 	private double[] prices = new double[50];
 	/**
 	 * Allows only one quantity change in flight. It is cleared when + or - is tapped and set again
-	 * only when the server answers with ret 0.
+	 * when the server answers; a refusal or a failed request also puts the amount back.
 	 */
 	private boolean ischangeNum = true;
 
@@ -105,6 +106,9 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 								// details, which is parsed wherever a title, picture or price is
 								// needed.
 								infos = info.data;
+								ints = new int[infos.size()];
+								amounts = new int[infos.size()];
+								prices = new double[infos.size()];
 								if (infos.size() == 0) {
 									Toast.makeText(SaleCarActivity.this, getString(R.string.empty_sale), Toast.LENGTH_SHORT)
 											.show();
@@ -204,10 +208,23 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 									sumprice.setText(String.format("%.2f", totalprice) + "元");
 								}
 								adapter.notifyDataSetChanged();
+							} else {
+								infos.get(index).amount = isadd ? changeNum - 1 : changeNum + 1;
+								ischangeNum = true;
+								adapter.notifyDataSetChanged();
+								Toast.makeText(SaleCarActivity.this, result.msg, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
-				}, errorListener(), map);
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						infos.get(index).amount = isadd ? changeNum - 1 : changeNum + 1;
+						ischangeNum = true;
+						adapter.notifyDataSetChanged();
+						errorListener().onErrorResponse(error);
+					}
+				}, map);
 		executeRequest(request);
 	}
 
