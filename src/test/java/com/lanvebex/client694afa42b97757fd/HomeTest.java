@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.lanvebex.client694afa42b97757fd.bean.StartInfo;
 import com.lanvebex.client694afa42b97757fd.pushmsg.PushRegisterService;
 import com.lanvebex.client694afa42b97757fd.ui.AboutActivity;
 import com.lanvebex.client694afa42b97757fd.ui.AdvertiseActivity;
@@ -68,9 +70,14 @@ public class HomeTest extends AppTest {
 		assertEquals(6, shops.getAdapter().getCount());
 		assertEquals(6, ((android.widget.GridView) home.findViewById(R.id.recommendlist)).getAdapter().getCount());
 		ViewPager banners = (ViewPager) home.findViewById(R.id.viewPager);
-		assertEquals(5, banners.getAdapter().getCount());
+		assertEquals(6, banners.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("banners page by themselves", 1, banners.getCurrentItem());
+		banners.setCurrentItem(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":5")
+				.getView().findViewById(R.id.adimg).performClick();
+		assertEquals("the sixth banner opens its own detail", 6, next(home).getIntExtra("advid", 0));
 
 		click(home, R.id.home_two);
 		Intent category = next(home);
@@ -100,8 +107,6 @@ public class HomeTest extends AppTest {
 	@Test
 	public void pushBindRegistersTheDeviceAndTheUpdateIsCheckedNotInstalled() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File download = new File(Environment.getExternalStorageDirectory(), "download");
-		download.mkdirs();
 		open(TabOneActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app()).getNextStartedService();
@@ -114,9 +119,30 @@ public class HomeTest extends AppTest {
 		AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("版本检测", shadowOf(update).getTitle().toString());
 		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		final Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress.isShowing());
-		waitUntil(() -> !progress.isShowing());
-		assertEquals(0, download.list().length);
+		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+		// The download is kept in the app's own folder and dropped when its signature does not match.
+		File apk = new File(app().getFilesDir(), app().getString(R.string.app_name) + ".apk");
+		waitUntil(() -> !progress.isShowing() && !apk.exists());
+	}
+
+	@Test
+	public void anUpdateAddressTheClientCannotFetchClosesTheSpinner() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		open(TabOneActivity.class);
+		StartInfo.code = 2;
+		StartInfo.url = "ftp://127.0.0.1:" + StubServer.PORT + "/files/app.apk";
+		try {
+			TabOneActivity.update.run();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			final Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress instanceof ProgressDialog);
+			waitUntil(() -> !progress.isShowing());
+		} finally {
+			StartInfo.code = 0;
+			StartInfo.url = null;
+		}
 	}
 }

@@ -113,13 +113,13 @@ public class TabOneActivity extends BaseActivity implements
 								// imgurls keeps the old entries, because add(i, ...) inserts and
 								// does not replace.
 								pageNum = list.size();
+								// One banner id slot per banner in the reply.
+								advid = new int[list.size()];
 								for (int i = 0; i < list.size(); i++) {
 									Adver advers = list.get(i);
 									// Each banner is passed to FirstImg as "id,thumburl", for
 									// example 12 and "a.jpg" give "12,a.jpg".
 									imgurls.add(i,advers.id+","+advers.thumburl);
-									// advid holds 5 slots, so a sixth banner throws
-									// ArrayIndexOutOfBoundsException.
 									advid[i] = advers.id;
 								}
 								// The adapter is built with manager, which processLogic only
@@ -495,21 +495,20 @@ public class TabOneActivity extends BaseActivity implements
 
 		@SuppressLint("InflateParams")
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Content is bound only when a row view is first inflated. A recycled convertView is
-			// returned unchanged, so it could show an earlier item's image. Each title is hidden;
-			// only the image is shown.
+			// Content is bound on every call, so a recycled convertView shows this item's image.
+			// Each title is hidden; only the image is shown.
 			if (convertView == null) {
 				convertView = inflater.inflate(
 						R.layout.shops_item, null);
-				TextView title = (TextView) convertView
-						.findViewById(R.id.shopTitle);
-				ImageView imageView = (ImageView) convertView
-						.findViewById(R.id.shopimg);
-				title.setText(reList.get(position).title);
-				title.setVisibility(View.GONE);
-				loader.displayImage(reList.get(position).thumburl, imageView,
-						 DisplayOptions.getOptions());
 			}
+			TextView title = (TextView) convertView
+					.findViewById(R.id.shopTitle);
+			ImageView imageView = (ImageView) convertView
+					.findViewById(R.id.shopimg);
+			title.setText(reList.get(position).title);
+			title.setVisibility(View.GONE);
+			loader.displayImage(reList.get(position).thumburl, imageView,
+					 DisplayOptions.getOptions());
 			return convertView;
 		}
 	}

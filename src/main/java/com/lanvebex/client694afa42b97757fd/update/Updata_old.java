@@ -30,8 +30,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Checks the server's advertised version against the installed one, downloads the new APK to
- * external storage and opens the installer only when the package name and signatures match the
- * running app.
+ * the app's private files folder, where no other app can write it, and opens the installer only
+ * when the package name and signatures match the running app.
  */
 public class Updata_old {
 
@@ -72,8 +72,8 @@ public class Updata_old {
                                         public void onClick(
                                                 DialogInterface dialog,
                                                 int which) {
-                                            // The APK is written under external storage, so
-                                            // without mounted media the button does nothing.
+                                            // Without mounted external storage the button
+                                            // does nothing.
                                             if (Environment
                                                     .getExternalStorageState()
                                                     .equals(Environment.MEDIA_MOUNTED)) {
@@ -123,8 +123,8 @@ public class Updata_old {
                             InputStream inputStream = httpResponse.getEntity()
                                     .getContent();
                             if (inputStream != null) {
-                                fileOutputStream = new FileOutputStream(new File(Environment
-                                        .getExternalStorageDirectory() + "/download/", file + ".apk"));
+                                fileOutputStream = new FileOutputStream(new File(activity
+                                        .getFilesDir(), file + ".apk"));
                                 byte[] buf = new byte[1024];
                                 int ch = -1;
                                 // read returns -1 at end of stream; a 0-byte read also stops the
@@ -135,17 +135,26 @@ public class Updata_old {
                                 inputStream.close();
                                 fileOutputStream.close();
                                 // The relative path matches the file just written so haveDownLoad
-                                // resolves the same file against the storage root.
-                                haveDownLoad("download/" + file + ".apk");
+                                // resolves the same file against the private files folder.
+                                haveDownLoad(file + ".apk");
                             }
                         } catch (Exception e) {
+                            // On a failure here the spinner closes, the file is dropped and the
+                            // file and the connection are released.
+                            pBar.cancel();
+                            new File(activity.getFilesDir(), file + ".apk").delete();
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                            httpClient.getConnectionManager().shutdown();
                         }
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
-                    throw new RuntimeException("isStream is null");
+                    pBar.cancel();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pBar.cancel();
                     // no response exists when the request itself failed
                     if (httpResponse != null
                             && httpResponse.getStatusLine().getStatusCode() == 404) {
@@ -175,15 +184,16 @@ public class Updata_old {
 
     /**
      * Dismisses the spinner, then deletes the archive instead of installing it when its identity
-     * check fails.
+     * check fails; a checked archive is made readable, not writable, for the installer.
      */
     protected void haveDownLoad(String path) {
         pBar.cancel();
-        File apkFile = new File(Environment.getExternalStorageDirectory(), path);
+        File apkFile = new File(activity.getFilesDir(), path);
         if (!matchesInstalledPackage(apkFile)) {
             apkFile.delete();
             return;
         }
+        apkFile.setReadable(true, false);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apkFile),
                 "application/vnd.android.package-archive");
