@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvebex.client694afa42b97757fd.ui.MyCollect;
 import com.lanvebex.client694afa42b97757fd.ui.MyOrder;
@@ -23,6 +24,7 @@ import com.lanvebex.client694afa42b97757fd.ui.Register;
 import com.lanvebex.client694afa42b97757fd.ui.SaleCarActivity;
 import com.lanvebex.client694afa42b97757fd.ui.VIPactivity;
 import com.lanvebex.client694afa42b97757fd.ui.VipUserActivity;
+import com.lanvebex.client694afa42b97757fd.ui.ZiXunDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -172,5 +174,26 @@ public class MemberTest extends AppTest {
 		assertFalse(texts(mine).contains("轻量缓震跑鞋"));
 		assertTrue(texts(mine).contains("7号比赛篮球"));
 		assertNull("a long press also opened the item", next(mine));
+	}
+
+	@Test
+	public void aCollectedNewsRowReusedForANormalItemDropsTheTopBadge() {
+		newUser();
+		String[] titles = { "市篮球联赛揭幕", "城市马拉松开放报名" };
+		for (int i = 0; i < 2; i++) {
+			ZiXunDetailActivity detail = open(ZiXunDetailActivity.class, new Intent().putExtra("id", 306 - i));
+			waitForText(detail, titles[i]);
+			int shown = ShadowToast.shownToastCount();
+			click(detail, R.id.iv_collect_zixun);
+			waitUntil(() -> ShadowToast.shownToastCount() > shown);
+		}
+		MyCollect mine = open(MyCollect.class, new Intent().putExtra("type", 1).putExtra("isReturn", true));
+		ListView list = (ListView) mine.findViewById(R.id.listView_collext);
+		waitUntil(() -> list.getAdapter() != null);
+		View top = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, top.findViewById(R.id.headline).getVisibility());
+		View reused = list.getAdapter().getView(1, top, list);
+		assertEquals(titles[0], ((TextView) reused.findViewById(R.id.conTitle)).getText().toString());
+		assertEquals(View.GONE, reused.findViewById(R.id.headline).getVisibility());
 	}
 }

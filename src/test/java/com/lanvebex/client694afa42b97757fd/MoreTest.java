@@ -24,8 +24,18 @@ import com.lanvebex.client694afa42b97757fd.ui.VIPactivity;
 import com.lanvebex.client694afa42b97757fd.ui.VipUserActivity;
 import com.lanvebex.client694afa42b97757fd.ui.WebViewActivity;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Jobs 23-25, 31-34 and 36: about us, web page, the More menu, feedback, agency, push messages, certification. */
 public class MoreTest extends AppTest {
@@ -128,6 +138,27 @@ public class MoreTest extends AppTest {
 		assertOpened(PushMessageDetailActivity.class, detail);
 		assertEquals("3", detail.getStringExtra("id"));
 		assertTrue(detail.getBooleanExtra("b", false));
+	}
+
+	@Test
+	public void aLoadMoreThatFailsSaysSoAndTheNextAsksForTheSamePage() throws Exception {
+		PushMessageActivity messages = open(PushMessageActivity.class);
+		waitUntil(() -> texts(messages).contains("春季运动节开始啦"));
+		List<String> pages = new CopyOnWriteArrayList<>();
+		RequestQueue offline = new RequestQueue(new NoCache(), request -> {
+			pages.add(new String(request.getBody(), StandardCharsets.UTF_8).replaceAll(".*PageNow=(\\d+).*", "$1"));
+			throw new NoConnectionError();
+		});
+		offline.start();
+		Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+		queue.setAccessible(true);
+		queue.set(null, offline);
+		messages.onLoadMore();
+		waitForToast("网络连接失败，请稍后重试");
+		messages.onLoadMore();
+		waitUntil(() -> pages.size() == 2);
+		offline.stop();
+		assertEquals(Arrays.asList("2", "2"), pages);
 	}
 
 	private static Activity backFromDetail(Intent intent, String title, String time) {

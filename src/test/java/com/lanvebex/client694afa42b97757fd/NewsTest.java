@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -29,6 +32,7 @@ import com.lanvebex.client694afa42b97757fd.view.XListView;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,5 +188,22 @@ public class NewsTest extends AppTest {
 		ListView last = (ListView) pages.mFragments.get(5).getView().findViewById(R.id.msg_xListView);
 		assertEquals("主队主场大胜", rows(last, R.id.conTitle).get(0));
 		assertEquals(321, detailOf(last).getIntExtra("id", 0));
+	}
+
+	@Test
+	public void verticalDragsOnTheNewsPagerMoveTheListUpThenBackDown() {
+		TabFiveActivity tab = open(TabFiveActivity.class);
+		ViewPager pager = (ViewPager) tab.findViewById(R.id.above_pager);
+		waitUntil(() -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() > 1);
+		View list = tab.findViewById(R.id.main_linear_listview);
+		int[] margins = { 0, tab.getResources().getDimensionPixelSize(R.dimen.title_height) };
+		for (int i = 0; i < 2; i++) {
+			long t = SystemClock.uptimeMillis();
+			tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 420 - 20 * i, 0));
+			tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 400 + 20 * i, 0));
+			tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 200, 400 + 20 * i, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(margins[i], ((ViewGroup.MarginLayoutParams) list.getLayoutParams()).topMargin);
+		}
 	}
 }

@@ -121,10 +121,12 @@ public class PushMessageActivity extends BaseActivity implements
 							List<PushMsg> pushMsgs = new PushMsgParser()
 									.parseJSON(arg0.toString());
 							// An empty page means no more data, so the load-more footer is
-							// removed; a later refresh does not add it back.
+							// removed; a page with messages adds it back.
 							if (pushMsgs.size() == 0) {
 								mXListView
 										.removeFooterView(mXListView.mFooterView);
+							} else {
+								mXListView.addFooterView(mXListView.mFooterView);
 							}
 							if (loadMore) {
 								adapter.addData(pushMsgs);
@@ -143,6 +145,11 @@ public class PushMessageActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						// The page that failed is asked for again by the next load more.
+						if (loadMore) {
+							pageNow--;
+						}
+						errorListener().onErrorResponse(error);
 					}
 				}, map);
 		executeRequest(normalPostRequest);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -66,13 +67,15 @@ public class PushMessageDetailActivity extends BaseActivity {
 							initData(info);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(PushMessageDetailActivity.this,
+									arg0.optString("msg", "加载失败"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						errorListener().onErrorResponse(arg0);
 					}
 				}, map);
 

@@ -334,10 +334,12 @@ public class MyCollect extends BaseActivity implements View.OnClickListener{
 				holder.title.setText(data.title);
 				holder.phone.setText(data.description);
 				holder.address.setText(data.publishtime);
-				// The headline view is only made visible, never hidden again, so a recycled row
-				// can keep the badge from an earlier top item.
+				// Shown for top items and hidden for the rest, so a recycled row drops an earlier
+				// top item's badge.
 				if(data.isTop==1) {
 					holder.headline.setVisibility(View.VISIBLE);
+				} else {
+					holder.headline.setVisibility(View.GONE);
 				}
 			}
 			return convertView;

@@ -190,6 +190,8 @@ public class TabFiveActivity extends BaseActivity implements View.OnClickListene
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadLayout.setVisibility(View.GONE);
+					loadFaillayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}, errorListener(), params);
@@ -237,13 +239,15 @@ public class TabFiveActivity extends BaseActivity implements View.OnClickListene
 				if (MoveY < 8 && MoveX > 8 && !mIsTitleHide && !isHiden) {
 					Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.push_top_in);
 					loadAnimation.setAnimationListener(this);
+					mlinear_listview.startAnimation(loadAnimation);
 				} else if (MoveY < 8 && MoveX > 8 && mIsTitleHide && isHiden) {
 					Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.push_top_out);
 					loadAnimation.setAnimationListener(this);
+					mlinear_listview.startAnimation(loadAnimation);
 				} else
 					return false;
-				// The animation is only loaded, never started, so onAnimationEnd does not run and
-				// mIsAnim stays true after the first toggle.
+				// The list runs the animation; onAnimationStart moves it and onAnimationEnd clears
+				// mIsAnim, so the next drag is tracked again.
 				mIsTitleHide = !mIsTitleHide;
 				mIsAnim = true;
 				break;

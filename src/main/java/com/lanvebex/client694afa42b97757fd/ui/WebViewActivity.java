@@ -104,6 +104,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		case R.id.iv_return_back:
 			if (webview.canGoBack()) {
 				webview.goBack();
+				break;
 			}
 			
 			finish();
@@ -119,6 +120,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webview.canGoBack()) {
 				webview.goBack();
+				return true;
 			}
 			finish();
 		}
