@@ -457,7 +457,7 @@ public final class StubServer implements HttpHandler {
         int shopCount = need(p, "ShopNumber"), newsCount = need(p, "ZixunNumber");
         if (shopCount < 0 || newsCount < 0) throw new Bad("数量不正确");
         JsonObject a = reply(0, "成功");
-        a.add("adbanners", rows(banners, b -> {
+        a.add("adbanners", rows(banners.subList(0, Math.min(5, banners.size())), b -> {
             JsonObject o = pick(b, "id");
             o.addProperty("thumburl", url(str(b, "thumburl")));
             return o;

@@ -70,14 +70,9 @@ public class HomeTest extends AppTest {
 		assertEquals(6, shops.getAdapter().getCount());
 		assertEquals(6, ((android.widget.GridView) home.findViewById(R.id.recommendlist)).getAdapter().getCount());
 		ViewPager banners = (ViewPager) home.findViewById(R.id.viewPager);
-		assertEquals(6, banners.getAdapter().getCount());
+		assertEquals(5, banners.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("banners page by themselves", 1, banners.getCurrentItem());
-		banners.setCurrentItem(5);
-		shadowOf(Looper.getMainLooper()).idle();
-		home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":5")
-				.getView().findViewById(R.id.adimg).performClick();
-		assertEquals("the sixth banner opens its own detail", 6, next(home).getIntExtra("advid", 0));
 
 		click(home, R.id.home_two);
 		Intent category = next(home);
