@@ -75,10 +75,10 @@ public class PushRegister {
 							if (result.ret == 0) {
 								LogUtil.d("PushRegister", "访问成功");
 								SharedPreferences stype0 = context
-										.getSharedPreferences("UPDATE", 0);
+										.getSharedPreferences("UPDATE", Context.MODE_PRIVATE);
 								stype0.edit().putInt("count", 0).commit();
 								int count = context.getSharedPreferences(
-										"UPDATE", 0).getInt("count", 0);
+										"UPDATE", Context.MODE_PRIVATE).getInt("count", 0);
 								if (result.data != null) {
 									LogUtil.d("PushRegister",
 											result.data.versionCode + "");
@@ -94,7 +94,7 @@ public class PushRegister {
 											handler.post(TabOneActivity.update);
 										}
 										context.getSharedPreferences("UPDATE",
-												0)
+												Context.MODE_PRIVATE)
 												.edit()
 												.putInt("count", 100).commit();
 									}

@@ -444,7 +444,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			
 				Gson gson=new Gson();
 				Results results = gson.fromJson(response.toString(),Results.class);
-				Toast.makeText(ProductDetailActivity.this, results.msg, 0).show();
+				Toast.makeText(ProductDetailActivity.this, results.msg, Toast.LENGTH_SHORT).show();
 				
 				stopProgressDialog();
 	
@@ -461,9 +461,9 @@ public class ProductDetailActivity extends BaseActivity implements
 		String format = getString(R.string.share_company);
 		// The share text is built from detailInfo, so onClick shares only once the product has loaded.
 		String msg = String.format(format, getString(R.string.app_name),detailInfo.getTitle()+"￥"+detailInfo.getPrice()+getString(R.string.prompt_ok),getString(R.string.app_load_url));
-		Intent localIntent = new Intent("android.intent.action.SEND");
-		localIntent.putExtra("android.intent.extra.TEXT", msg);
-		localIntent.putExtra("android.intent.extra.SUBJECT",
+		Intent localIntent = new Intent(Intent.ACTION_SEND);
+		localIntent.putExtra(Intent.EXTRA_TEXT, msg);
+		localIntent.putExtra(Intent.EXTRA_SUBJECT,
 				getString(R.string.biaoti));
 		localIntent.setType("text/plain");
 		startActivity(Intent.createChooser(localIntent,

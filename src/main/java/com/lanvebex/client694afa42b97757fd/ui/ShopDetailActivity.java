@@ -279,7 +279,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.phone_shop_detail:
 			//打电话
 			Intent localIntent = new Intent(
-					"android.intent.action.DIAL", Uri.parse("tel:"
+					Intent.ACTION_DIAL, Uri.parse("tel:"
 							+ phone.getText().toString()));
 			startActivity(localIntent);
 			break;

@@ -72,7 +72,7 @@ public class VIPactivity extends BaseActivity implements View.OnClickListener {
 		// 记住密码
 		remember = (CheckBox) findViewById(R.id.remember_pwd);
 
-		number = getSharedPreferences("remember", 0).getInt("number", 0);
+		number = getSharedPreferences("remember", MODE_PRIVATE).getInt("number", 0);
 		if (number > 0) {
 			count.setOnClickListener(this);
 		}
