@@ -72,7 +72,7 @@ public class ProductCateAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProductCategory item=(ProductCategory) mList.get(position);
+		ProductCategory item=mList.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();

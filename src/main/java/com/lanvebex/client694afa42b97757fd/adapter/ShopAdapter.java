@@ -79,7 +79,7 @@ public class ShopAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		final ShopInfo shopInfo = (ShopInfo) shopInfos.get(position);
+		final ShopInfo shopInfo = shopInfos.get(position);
 
 		ImageLoader.getInstance().displayImage(shopInfo.thumburl,
 				viewHolder.tag, DisplayOptions.getOptions());

@@ -41,7 +41,7 @@ public class PushRegister {
 		String channelId = sp.getString("channel_id", "");
 		String userId = sp.getString("user_id", "");
 
-		String logText = "" + "\tApp ID: " + appId + "\n" + "\tChannel ID: "
+		String logText = "\tApp ID: " + appId + "\n" + "\tChannel ID: "
 				+ channelId + "\n" + "\tUser ID: " + userId + "\n\t";
 
 		LogUtil.d("ChannelId", logText);
@@ -55,9 +55,7 @@ public class PushRegister {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Needs the phone-state permission to read the device id; the value may be null.
-		String DRIVEID = telephonyManager.getDeviceId();
-
-		map.put("DriveID", DRIVEID);
+		map.put("DriveID", telephonyManager.getDeviceId());
 		map.put("ChannelId", channelId);
 		map.put("UserId", userId);
 		map.put("Appid", appId);

@@ -22,7 +22,6 @@ public class BottomTag extends ActivityGroup
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
-		boolean f;
 		// Only the first down event of a back press is handled, so holding the key does not stack
 		// dialogs.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0
@@ -54,14 +53,9 @@ public class BottomTag extends ActivityGroup
 					}).show();
 			// Returning false means the back key is not passed on, so the group is not finished
 			// without confirmation.
-			f = false;
+			return false;
 		}
-		else
-		{
-			f = super.dispatchKeyEvent(event);
-		}
-		return f;
-
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
@@ -78,11 +72,10 @@ public class BottomTag extends ActivityGroup
 		tabHost.setup(this.getLocalActivityManager());
 
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View view = inflater.inflate(R.layout.tab_home, null);
-		Intent intent = new Intent();
-		intent.setClass(BottomTag.this, TabOneActivity.class);
-		TabHost.TabSpec tab_one = tabHost.newTabSpec("tab1").setIndicator(view).setContent(intent);
-		tabHost.addTab(tab_one);
+		tabHost.addTab(tabHost
+				.newTabSpec("tab1")
+				.setIndicator(inflater.inflate(R.layout.tab_home, null))
+				.setContent(new Intent().setClass(this, TabOneActivity.class)));
 
 		tabHost.addTab(tabHost
 				.newTabSpec("tab2")

@@ -244,7 +244,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void findViewById() {
-		fav = (View) this.findViewById(R.id.iv_collect);
+		fav = this.findViewById(R.id.iv_collect);
 		fav.setOnClickListener(this);
 
 		((TextView) findViewById(R.id.tv_title_text)).setText("详情");

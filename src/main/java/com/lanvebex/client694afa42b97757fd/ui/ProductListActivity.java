@@ -97,8 +97,6 @@ public class ProductListActivity extends Fragment implements View.OnClickListene
 			public void onResponse(JSONObject response) {
 				try {
 					List<ProList> infos = new ProductParser().parseJSON(response.toString());
-					if (infos.size() == 0) {
-					}
 					if (append) {
 						adapter.appendToList(infos);
 					} else {

@@ -366,7 +366,6 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 				holder.cut = view.findViewById(R.id.salecar_cut);
 				holder.add = view.findViewById(R.id.salecar_add);
 
-				final int p = position;
 				map.put(position, view);
 
 				holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -376,7 +375,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 						CheckBox cb = (CheckBox) v;
 						// Records the click in mChecked so the state is restored when the cached
 						// view is bound again.
-						mChecked.set(p, cb.isChecked());
+						mChecked.set(position, cb.isChecked());
 					}
 				});
 				view.setTag(holder);

@@ -107,8 +107,6 @@ public class TabFiveActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-
 	}
 
 	private void initControl() {
@@ -132,12 +130,6 @@ public class TabFiveActivity extends BaseActivity implements View.OnClickListene
 	class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
 		public void onPageSelected(int arg0) {
-
-			if (arg0 == 0) {
-			} else if (arg0 == mBasePageAdapter.mFragments.size() - 1) {
-			} else {
-			}
-
 		}
 
 		@Override
@@ -297,9 +289,6 @@ public class TabFiveActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (mIsTitleHide) {
-		} else {
-		}
 		mIsAnim = false;
 	}
 

@@ -194,7 +194,7 @@ public class TabFourActivity extends BaseActivity {
 		pageNo = 1;
 		if (dataStr != null && !"".equals(dataStr)) {
 			try {
-				initdata(titles, (ArrayList<ZiXunCategory>) new ZixunCategoryParser().parseJSON(dataStr));
+				initdata(titles, new ZixunCategoryParser().parseJSON(dataStr));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				stopProgressDialog();

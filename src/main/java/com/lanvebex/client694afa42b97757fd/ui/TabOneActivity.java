@@ -220,6 +220,7 @@ public class TabOneActivity extends BaseActivity implements
 		listView.setLayoutParams(params);
 	}
 	@Override
+	@SuppressWarnings("deprecation")
 	protected void loadViewLayout() {
 		setContentView(R.layout.activity_main);
 		updata = new Updata_old(this);
@@ -229,12 +230,8 @@ public class TabOneActivity extends BaseActivity implements
 				Utils.getMetaValue(this, "api_key"));
 		loader = ImageLoader.getInstance();
 		startProgressDialog();
-		@SuppressWarnings("deprecation")
-		int tempHeight=getWindowManager().getDefaultDisplay().getHeight();
-		HEIGHT = tempHeight;
-		@SuppressWarnings("deprecation")
-		int screenWidth=getWindowManager().getDefaultDisplay().getWidth();
-		width = screenWidth;
+		HEIGHT = getWindowManager().getDefaultDisplay().getHeight();
+		width = getWindowManager().getDefaultDisplay().getWidth();
 	}
 
 	@Override
@@ -262,14 +259,13 @@ public class TabOneActivity extends BaseActivity implements
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					int totalcount=pageNum;
-					int totalcount2=imgurls.size();
+					int totalcount=imgurls.size();
 					int currentItem = viewPager.getCurrentItem();
-					// With no banners, totalcount2 is 0, so toItem becomes 1 and setCurrentItem
+					// With no banners, totalcount is 0, so toItem becomes 1 and setCurrentItem
 					// has no page to show.
-					int toItem = currentItem + 1 == totalcount2 ? 0
+					int toItem = currentItem + 1 == totalcount ? 0
 							: currentItem + 1;
-					LogUtil.i("view pager", "totalcount: " + totalcount2 + "   currentItem: "
+					LogUtil.i("view pager", "totalcount: " + totalcount + "   currentItem: "
 							+ currentItem + "   toItem: " + toItem);
 
 					viewPager.setCurrentItem(toItem,true);

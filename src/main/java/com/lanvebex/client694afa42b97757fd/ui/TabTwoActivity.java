@@ -145,7 +145,7 @@ public class TabTwoActivity extends BaseActivity {
 	protected void processLogic() {
 		if (dataStr != null && !"".equals(dataStr)) {
 			try {
-				initData((ArrayList<ProductCategory>) new ProductCategoryParser()
+				initData(new ProductCategoryParser()
 						.parseJSON(dataStr));
 			} catch (JSONException e) {
 				e.printStackTrace();

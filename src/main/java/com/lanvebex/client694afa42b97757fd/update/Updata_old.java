@@ -52,9 +52,8 @@ public class Updata_old {
 
     public void checkUpdata() {
         try {
-            String newCode = StartInfo.code+"";
             final String url = StartInfo.url;
-            int code = Integer.valueOf(newCode);
+            int code = StartInfo.code;
             int curCode = getVersion();
             LogUtil.d("Updata_old", "new:" + code + "--cur:" + curCode
                     + "--url:" + url);

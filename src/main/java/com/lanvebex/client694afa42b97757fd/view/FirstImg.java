@@ -44,7 +44,7 @@ public class FirstImg extends Fragment {
 					}
 			} 
 			imageLoader.displayImage(arraylist.get(page).split(",")[1], adImage,
-					(DisplayOptions.getOptions()));
+					DisplayOptions.getOptions());
 			adImage.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent();

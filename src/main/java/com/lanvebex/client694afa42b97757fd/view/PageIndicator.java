@@ -5,18 +5,18 @@ import android.support.v4.view.ViewPager;
 /**
  * A page-change listener that can also be bound to a ViewPager and told to move or redraw.
  */
-public abstract interface PageIndicator extends ViewPager.OnPageChangeListener
+public interface PageIndicator extends ViewPager.OnPageChangeListener
 {
-  public abstract void setViewPager(ViewPager viewPager);
+  public void setViewPager(ViewPager viewPager);
 
   /**
    * initialPosition selects the page shown right after binding.
    */
-  public abstract void setViewPager(ViewPager viewPager, int initialPosition);
+  public void setViewPager(ViewPager viewPager, int initialPosition);
 
-  public abstract void notifyDataSetChanged();
+  public void notifyDataSetChanged();
 
-  public abstract void setCurrentItem(int item);
+  public void setCurrentItem(int item);
 
-  public abstract void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+  public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 }
