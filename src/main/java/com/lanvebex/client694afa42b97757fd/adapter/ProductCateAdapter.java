@@ -78,7 +78,7 @@ public class ProductCateAdapter extends BaseAdapter{
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.product_cate_item, null);
-			holder.title_=(TextView) convertView.findViewById(R.id.tv_title_cate_item);
+			holder.title=(TextView) convertView.findViewById(R.id.tv_title_cate_item);
 			holder.content=(TextView) convertView.findViewById(R.id.tv_content_pro);
 			holder.img=(ImageView) convertView.findViewById(R.id.iv_img);
 			holder.top = convertView.findViewById(R.id.mark);
@@ -87,7 +87,7 @@ public class ProductCateAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.title_.setText(item.getTitle());
+		holder.title.setText(item.getTitle());
 		holder.content.setText(item.getSummary());
 		String img_url=item.getImgUrl();
 		// Empty strings and the literal text "null" count as having no image: the row shows the
@@ -116,7 +116,7 @@ public class ProductCateAdapter extends BaseAdapter{
 	
 	class ViewHolder {
 		public ImageView img;
-		public TextView title_;
+		public TextView title;
 		public TextView content;
 		public View top;
 	}

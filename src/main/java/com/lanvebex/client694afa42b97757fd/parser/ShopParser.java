@@ -27,22 +27,22 @@ public class ShopParser extends BaseParser<List<ShopInfo>> {
 		ArrayList<ShopInfo> list = new ArrayList<ShopInfo>();
 		JSONArray mJsonArray = json.getJSONArray("data");
 		for (int i = 0; i < mJsonArray.length(); i++) {
-			ShopInfo mShopDetail = new ShopInfo();
+			ShopInfo mShopInfo = new ShopInfo();
 			// Top-level status values are repeated on each ShopInfo.
-			mShopDetail.ret = json.getInt("ret");
-			mShopDetail.msg = json.getString("msg");
+			mShopInfo.ret = json.getInt("ret");
+			mShopInfo.msg = json.getString("msg");
 
 			JSONObject mJsonObject = mJsonArray.getJSONObject(i);
-			mShopDetail.address = mJsonObject.getString("address");
-			mShopDetail.id = mJsonObject.getInt("id");
-			mShopDetail.thumburl = mJsonObject.getString("thumburl");
+			mShopInfo.address = mJsonObject.getString("address");
+			mShopInfo.id = mJsonObject.getInt("id");
+			mShopInfo.thumburl = mJsonObject.getString("thumburl");
 			// isTop is read as a string, matching ShopInfo, which differs from the int isTop in
 			// other entities.
-			mShopDetail.isTop = mJsonObject.getString("isTop");
-			mShopDetail.telphone = mJsonObject.getString("telphone");
-			mShopDetail.title = mJsonObject.getString("title");
+			mShopInfo.isTop = mJsonObject.getString("isTop");
+			mShopInfo.telphone = mJsonObject.getString("telphone");
+			mShopInfo.title = mJsonObject.getString("title");
 
-			list.add(mShopDetail);
+			list.add(mShopInfo);
 		}
 		return list;
 	}

@@ -49,18 +49,18 @@ public class AdvertiseActivity extends BaseActivity {
 					@Override
 					public void onResponse(JSONObject response) {
 						Gson gson = new Gson();
-						AdverDetail start = gson.fromJson(response.toString(),
+						AdverDetail detail = gson.fromJson(response.toString(),
 								AdverDetail.class);
 						// A nonzero ret or missing data leaves the views blank with no message to
 						// the user.
-						if (start.ret != 0 || start.data == null) {
+						if (detail.ret != 0 || detail.data == null) {
 							return;
 						}
-						title.setText(start.data.title);
+						title.setText(detail.data.title);
 						ImageLoader.getInstance().displayImage(
-								start.data.thumburl, img,
+								detail.data.thumburl, img,
 								DisplayOptions.getOptions());
-						webView.loadDataWithBaseURL(null, start.data.content,
+						webView.loadDataWithBaseURL(null, detail.data.content,
 								"text/html", "utf-8", null);
 					}
 				}, errorListener(), map);

@@ -28,7 +28,7 @@ public class AgentActivity extends BaseActivity {
 	private EditText name;
 	private EditText phone;
 	private EditText content;
-	private Button conbButton;
+	private Button confirmButton;
 
 	@Override
 	protected void loadViewLayout() {
@@ -108,8 +108,8 @@ public class AgentActivity extends BaseActivity {
 		name = (EditText) findViewById(R.id.agent_name);
 		phone = (EditText) findViewById(R.id.agent_phone);
 		content = (EditText) findViewById(R.id.agent_content);
-		conbButton = (Button) findViewById(R.id.agent_ok_btn);
-		conbButton.setOnClickListener(new View.OnClickListener() {
+		confirmButton = (Button) findViewById(R.id.agent_ok_btn);
+		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				checkData();

@@ -60,7 +60,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				// Users who are not logged in go to the VIP screen and their text is not sent.
 				if(isLogin()){
-				    sendFeedBacek(content);
+				    sendFeedback(content);
 				}else{
 					startActivity(new Intent(this,VIPactivity.class));
 				}
@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * Percent-encodes the text as UTF-8 before it is put in the form map; if encoding throws, the
      * raw text is sent as is.
      */
-    private void  sendFeedBacek(String content){
+    private void  sendFeedback(String content){
     	try {
 			content=URLEncoder.encode(content, "utf-8");
 		} catch (UnsupportedEncodingException e1) {

@@ -215,17 +215,17 @@ public class MyCollect extends BaseActivity implements View.OnClickListener{
 		executeRequest(request);	
 	}
 
-	private void  setCollect(String paramObject){	
+	private void  setCollect(String json){	
 	    Gson gson=new Gson();
 	    // The array is sized by the length of the JSON string, not by the item count, so it is
 	    // always at least as long as the data list. The unused trailing slots stay 0.
-	    int ids[]=new int[paramObject.length()];
+	    int ids[]=new int[json.length()];
 	    
 		// Branches on the field type, which getCollect set before sending the request. If another
 		// request changes it before this response arrives, the body is parsed as the wrong type.
 		switch (type) {
 		case 3:
-			ShopCollect shopresult=gson.fromJson(paramObject, ShopCollect.class);
+			ShopCollect shopresult=gson.fromJson(json, ShopCollect.class);
 			if(shopresult.ret!=0){
 				Toast.makeText(this, shopresult.msg, Toast.LENGTH_SHORT).show();
 			} else {
@@ -249,7 +249,7 @@ public class MyCollect extends BaseActivity implements View.OnClickListener{
 			}
 			break;
 		case 1:
-		    RecoCollect  result=gson.fromJson(paramObject, RecoCollect.class);
+		    RecoCollect  result=gson.fromJson(json, RecoCollect.class);
 			if(result.ret!=0){
 				Toast.makeText(this, result.msg,Toast.LENGTH_SHORT).show();
 			}else{
@@ -265,7 +265,7 @@ public class MyCollect extends BaseActivity implements View.OnClickListener{
 			}
 			break;
 		case 2:
-			ProCollect  proresult=gson.fromJson(paramObject, ProCollect.class);
+			ProCollect  proresult=gson.fromJson(json, ProCollect.class);
 			if(proresult.ret!=0){
 				Toast.makeText(this, proresult.msg,Toast.LENGTH_SHORT).show();
 			}else{

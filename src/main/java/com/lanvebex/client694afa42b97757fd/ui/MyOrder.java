@@ -35,7 +35,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Lists the user's orders on two tabs: n == 0 shows status-0 orders (uninfo), n == 1 shows
+ * Lists the user's orders on two tabs: tab == 0 shows status-0 orders (uninfo), tab == 1 shows
  * status-1 orders (overinfo).
  */
 public class MyOrder extends BaseActivity implements View.OnClickListener {
@@ -46,7 +46,7 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Tab index: 0 for the "unpay" button, 1 for the "pay" button.
 	 */
-	private int n = 0;
+	private int tab = 0;
 	private List<MyOrderDetail> overinfo = new ArrayList<MyOrderDetail>();
 	private List<MyOrderDetail> uninfo = new ArrayList<MyOrderDetail>();
 	private RadioGroup group;
@@ -105,7 +105,7 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 								// The response arrives after getData has already set an empty
 								// adapter, so tab 0 is rebound here once the lists are filled and
 								// tab 1's adapter, which holds overinfo, is told of the change.
-								if (n == 0) {
+								if (tab == 0) {
 									adapter = new MyAdapter(MyOrder.this,
 										uninfo);
 									listView.setAdapter(adapter);
@@ -122,9 +122,9 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 		}
 		// Runs at once, before any response, so a first load shows an empty list until the
 		// callback above rebinds.
-		if (n == 0) {
+		if (tab == 0) {
 			adapter = new MyAdapter(this, uninfo);
-		} else if (n == 1) {
+		} else if (tab == 1) {
 			adapter = new MyAdapter(this, overinfo);
 		}
 		
@@ -150,7 +150,7 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 					if (button0.isChecked()) {
 						button0.setBackgroundColor(Color.GRAY);
 						button1.setBackgroundColor(Color.LTGRAY);
-						n = 0;
+						tab = 0;
 						getData();
 					}
 					break;
@@ -158,7 +158,7 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 					if (button1.isChecked()) {
 						button1.setBackgroundColor(Color.GRAY);
 						button0.setBackgroundColor(Color.LTGRAY);
-						n = 1;
+						tab = 1;
 						getData();
 					}
 					break;
@@ -274,9 +274,9 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 			List<UserInfo> userInfo = gson.fromJson(str, new TypeToken<LinkedList<UserInfo>>() {}.getType()) ;
 			
 			// Item count is the sum of amount over all entries, e.g. amounts 2 and 3 show 5.
-			int cout = 0;
+			int count = 0;
 			for (int i = 0; i < userInfo.size(); i++) {
-				cout = cout + userInfo.get(i).amount;
+				count = count + userInfo.get(i).amount;
 			}
 			// The first entry's thumbnail is used, so an empty array throws here.
 			loader.displayImage(userInfo.get(0).thumbUrl,
@@ -285,7 +285,7 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 			holder.date.setText(infos.get(positon).publishtime);
 			holder.number.setText(infos.get(positon).orderno + "");
 			holder.price.setText("￥" + infos.get(positon).totalPrice);
-			holder.count.setText(cout+"");
+			holder.count.setText(count+"");
 			return convertView;
 		}
 

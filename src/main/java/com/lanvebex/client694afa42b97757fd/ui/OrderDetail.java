@@ -43,7 +43,7 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener{
 	 * Sum of item prices, added onto from the response; it is never reset, so a second response
 	 * would add to the earlier total.
 	 */
-	private double m = 0.0;
+	private double priceSum = 0.0;
 	private int orderid ;
 
 	@Override
@@ -72,9 +72,9 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener{
 							for (int i = 0; i < list.data.size(); i++) {
 								// Adds each item's price field once, without multiplying by
 								// amount, e.g. prices 3.0 and 4.5 give 7.5.
-								m = m + list.data.get(i).price;
+								priceSum = priceSum + list.data.get(i).price;
 							}
-							totalmoney.setText(String.format("%.2f", m)+getString(R.string.yuan));
+							totalmoney.setText(String.format("%.2f", priceSum)+getString(R.string.yuan));
 						    adapter = new MyAdapter(OrderDetail.this, list.data);
 						    listView.setAdapter(adapter);
 						}
@@ -127,8 +127,8 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener{
 			finish();
 			Intent intent = new Intent(this, PayStyleChoose.class);
 			intent.putExtra("orderid", orderid);
-			// Passes m as it is at tap time, which is 0.0 if the response has not arrived yet.
-			intent.putExtra("money", m);
+			// Passes priceSum as it is at tap time, which is 0.0 if the response has not arrived yet.
+			intent.putExtra("money", priceSum);
 			startActivity(intent);
 		}
 	}

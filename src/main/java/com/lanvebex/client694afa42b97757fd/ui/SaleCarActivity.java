@@ -60,7 +60,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 	 * These three arrays are indexed by list position, not by product, and get one slot per row
 	 * when the cart arrives. Unchecked rows hold 0 and are sent to Delivery as is.
 	 */
-	private int[] ints = new int[50];
+	private int[] productIds = new int[50];
 	private int[] amounts = new int[50];
 	private double[] prices = new double[50];
 	/**
@@ -106,7 +106,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 								// details, which is parsed wherever a title, picture or price is
 								// needed.
 								infos = info.data;
-								ints = new int[infos.size()];
+								productIds = new int[infos.size()];
 								amounts = new int[infos.size()];
 								prices = new double[infos.size()];
 								if (infos.size() == 0) {
@@ -148,7 +148,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 								checkIndexs.clear();
 								count = 0;
 								totalprice = 0;
-								Arrays.fill(ints, 0);
+								Arrays.fill(productIds, 0);
 								Arrays.fill(amounts, 0);
 								Arrays.fill(prices, 0);
 								paycount.setText(getString(R.string.account) + "（" + count + "）");
@@ -189,7 +189,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 								ischangeNum = true;
 
 								if (checkIndexs.contains(index)) {
-									ints[index] = infos.get(index).productId;
+									productIds[index] = infos.get(index).productId;
 									String json = infos.get(index).userName;
 									SaleCarInfo.Info i = new Gson().fromJson(json, SaleCarInfo.Info.class);
 									double singleprice = Double.parseDouble(i.product_price);
@@ -255,7 +255,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 				return;
 			}
 			Intent intent = new Intent(this, Delivery.class);
-			intent.putExtra("ids",ints);
+			intent.putExtra("ids",productIds);
 			intent.putExtra("amounts",amounts);
 			intent.putExtra("price",prices);
 			intent.putExtra("totalprice",totalprice);
@@ -430,7 +430,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 					if (isChecked) {
 						checkIds.add(infos.get(pst).id);
 						checkIndexs.add(pst);
-						ints[pst] = infos.get(pst).productId;
+						productIds[pst] = infos.get(pst).productId;
 						count++;
 						// Checking a row adds the whole line, amount times unit price. Unchecking
 						// subtracts the same product, using the amount at that moment.
@@ -446,7 +446,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
 						}
 						count--;
 						totalprice -= infos.get(pst).amount * singleprice;
-						ints[pst] = 0;
+						productIds[pst] = 0;
 						amounts[pst] = 0;
 						prices[pst] = 0;
 					}

@@ -192,10 +192,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onResponse(JSONObject jsonObject) {
 							try {
-								List<ProList> paramObject = new ProductParser().parseJSON(jsonObject.toString());
+								List<ProList> products = new ProductParser().parseJSON(jsonObject.toString());
 								// Example: with pageSize 15, a page of 12 items removes the
 								// footer, and a page of 15 keeps or re-adds it for the next load.
-								if(paramObject.size() < pageSize){
+								if(products.size() < pageSize){
 									mXListView.removeFooterView(mXListView.mFooterView);
 								} else{
 									mXListView.addFooterView(mXListView.mFooterView);
@@ -207,9 +207,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 								if (!isLoadMore) mXListView.setAdapter(proAdapter);
 								
 								if(isLoadMore){
-									proAdapter.appendToList(paramObject);
+									proAdapter.appendToList(products);
 								}else{
-									proAdapter.updateData(paramObject);
+									proAdapter.updateData(products);
 								}
 								mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -245,9 +245,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onResponse(JSONObject jsonObject) {
 							try {
-								List<ShopInfo> paramObject = new ShopParser().parseJSON(jsonObject.toString());
+								List<ShopInfo> shops = new ShopParser().parseJSON(jsonObject.toString());
 								//如果查询到的数据小于pageSize,就移除尾部的View
-								if(paramObject.size() < pageSize){
+								if(shops.size() < pageSize){
 									mXListView.removeFooterView(mXListView.mFooterView);
 								} else{
 									mXListView.addFooterView(mXListView.mFooterView);
@@ -257,11 +257,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 								
 								// An empty load-more page leaves the shop list as it was; a new
 								// search shows its answer, even an empty one.
-								if(paramObject.size() != 0 || !isLoadMore){
+								if(shops.size() != 0 || !isLoadMore){
 									if(isLoadMore){
-										shopAdapter.addData(paramObject);
+										shopAdapter.addData(shops);
 									}else{
-										shopAdapter.updata(paramObject);
+										shopAdapter.updata(shops);
 									}
 								}else{
 									if(isLoadMore){

@@ -122,12 +122,12 @@ public class ShopFragment extends Fragment {
 
 		private void addData(List<ShopInfo> info) {
 			for (int i = 0; i < info.size(); i++) {
-				ShopInfo list = info.get(i);
+				ShopInfo shop = info.get(i);
 				// Moving an item with isTop "1" to the front shifts later items up by one; an
 				// isTop that is null throws here.
-				if (list.isTop.equals("1")) {
+				if (shop.isTop.equals("1")) {
 					info.remove(i);
-					info.add(0, list);
+					info.add(0, shop);
 
 				}
 			}
@@ -137,10 +137,10 @@ public class ShopFragment extends Fragment {
 
 		public void updata(List<ShopInfo> info) {
 			for (int i = 0; i < info.size(); i++) {
-				ShopInfo list = info.get(i);
-				if (list.isTop.equals("1")) {
+				ShopInfo shop = info.get(i);
+				if (shop.isTop.equals("1")) {
 					info.remove(i);
-					info.add(0, list);
+					info.add(0, shop);
 
 				}
 			}

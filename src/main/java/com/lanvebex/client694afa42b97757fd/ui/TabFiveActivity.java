@@ -214,9 +214,8 @@ public class TabFiveActivity extends BaseActivity implements View.OnClickListene
 				lastX = nowX;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				// Despite the names, MoveX is the vertical distance and MoveY the horizontal one.
-				float MoveX = Math.abs(nowY - lastY);
-				float MoveY = Math.abs(nowX - lastX);
+				float moveY = Math.abs(nowY - lastY);
+				float moveX = Math.abs(nowX - lastX);
 
 				// Moving down sets isHiden, which allows only the push_top_out branch; moving up
 				// allows only push_top_in.
@@ -228,11 +227,11 @@ public class TabFiveActivity extends BaseActivity implements View.OnClickListene
 				// The move has to be mostly vertical: under 8 px sideways and over 8 px up or
 				// down. For example, 3 px across and 12 px down with the title hidden matches the
 				// second branch.
-				if (MoveY < 8 && MoveX > 8 && !mIsTitleHide && !isHiden) {
+				if (moveX < 8 && moveY > 8 && !mIsTitleHide && !isHiden) {
 					Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.push_top_in);
 					loadAnimation.setAnimationListener(this);
 					mlinear_listview.startAnimation(loadAnimation);
-				} else if (MoveY < 8 && MoveX > 8 && mIsTitleHide && isHiden) {
+				} else if (moveX < 8 && moveY > 8 && mIsTitleHide && isHiden) {
 					Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.push_top_out);
 					loadAnimation.setAnimationListener(this);
 					mlinear_listview.startAnimation(loadAnimation);

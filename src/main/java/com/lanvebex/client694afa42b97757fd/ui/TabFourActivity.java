@@ -36,7 +36,7 @@ public class TabFourActivity extends BaseActivity {
 	public int pageNo;
 	private ViewPager viewPager;
 	private List<ZiXunCategory> cates;
-	private View view;
+	private View scrollView;
 	private RadioGroup group;
 	private RadioButton btn;
 	private LayoutInflater inflater;
@@ -62,7 +62,7 @@ public class TabFourActivity extends BaseActivity {
 		dataStr = this.getIntent().getStringExtra("str");
 		cates = new ArrayList<ZiXunCategory>();
 		manager = getSupportFragmentManager();
-		view = findViewById(R.id.h_scrollview);
+		scrollView = findViewById(R.id.h_scrollview);
 	}
 
 	private void getCateData() {
@@ -89,7 +89,7 @@ public class TabFourActivity extends BaseActivity {
 
 		int size = 0;
 		if (lists != null && lists.size() > 0) {
-			view.setVisibility(View.VISIBLE);
+			scrollView.setVisibility(View.VISIBLE);
 			cates = lists;
 			LogUtil.d("TabFourActivity", "商铺分类----true");
 			size = lists.size();
@@ -122,7 +122,7 @@ public class TabFourActivity extends BaseActivity {
 			LogUtil.d("TabFourActivity", "商铺分类----false");
 			// With no categories the scroll strip is hidden, and the pager shows a single
 			// unfiltered page.
-			view.setVisibility(View.GONE);
+			scrollView.setVisibility(View.GONE);
 		}
 
 		stopProgressDialog();

@@ -72,7 +72,6 @@ public class TabOneActivity extends BaseActivity implements
 	private ListView shopListView;
 	private int[] shopids = new int[10];
 	private int[] advid = new int[5];
-	private ListView gridView;
 	private View includeview;
 	public static Updata_old updata;
 	private LinearLayout one;
@@ -116,11 +115,11 @@ public class TabOneActivity extends BaseActivity implements
 								// One banner id slot per banner in the reply.
 								advid = new int[list.size()];
 								for (int i = 0; i < list.size(); i++) {
-									Adver advers = list.get(i);
+									Adver adver = list.get(i);
 									// Each banner is passed to FirstImg as "id,thumburl", for
 									// example 12 and "a.jpg" give "12,a.jpg".
-									imgurls.add(i,advers.id+","+advers.thumburl);
-									advid[i] = advers.id;
+									imgurls.add(i,adver.id+","+adver.thumburl);
+									advid[i] = adver.id;
 								}
 								// The adapter is built with manager, which processLogic only
 								// assigns after getData is called. This works only because the
@@ -128,30 +127,30 @@ public class TabOneActivity extends BaseActivity implements
 								adapter = new MyAdapter(manager);
 								viewPager.setAdapter(adapter);
 							}
-							List<ShopAdver> list2 = start.shops;
-							if (list2 != null) {
+							List<ShopAdver> shops = start.shops;
+							if (shops != null) {
 								shopAdapter = new ShopAdapter(TabOneActivity.this,
-										list2);
-								gridView.setAdapter(shopAdapter);
-								for (int i = 0; i < list2.size(); i++) {
+										shops);
+								shopListView.setAdapter(shopAdapter);
+								for (int i = 0; i < shops.size(); i++) {
 									// shopids has 10 slots, so more than 10 shops overflow it. A
 									// click on a shop row is resolved through this array by
 									// position.
-									shopids[i] = list2.get(i).id;
+									shopids[i] = shops.get(i).id;
 								}
 								// The list sits inside a ScrollView, so its height is fixed to the
 								// full content height and it does not scroll on its own.
-								setListHeight(gridView);
+								setListHeight(shopListView);
 							}
 							if(start.zixuns!=null)
 					        {
-			                   List<Recommend> list3=start.zixuns;
-			                   for (int i = 0; i < list3.size(); i++) {
+			                   List<Recommend> news=start.zixuns;
+			                   for (int i = 0; i < news.size(); i++) {
 			 					// recommids has 6 slots, which matches ZixunNumber=6; a longer
 			 					// reply overflows it.
-			 					recommids[i] = list3.get(i).id;
+			 					recommids[i] = news.get(i).id;
 			 				}
-			                   recomAdapter = new RecommendAdapter(TabOneActivity.this,list3);
+			                   recomAdapter = new RecommendAdapter(TabOneActivity.this,news);
 								recommlist.setAdapter(recomAdapter);
 								setGridHeight(recommlist);
 					        }
@@ -304,9 +303,8 @@ public class TabOneActivity extends BaseActivity implements
 		// For a 720 px screen: 710/2/1.6785715 = 211 px.
 		layoutParams.height=(int)((width-10)/2f/(1.6785715f));
 		one.setLayoutParams(layoutParams);
-		// In spite of the name, this is the shop ListView, not a GridView.
-		gridView = (ListView) findViewById(R.id.gridView_tab_one);
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		shopListView = (ListView) findViewById(R.id.gridView_tab_one);
+		shopListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,

@@ -85,14 +85,14 @@ public class VIPactivity extends BaseActivity implements View.OnClickListener {
 		String needEncrypt = String.format("username=%s&password=%s&key=%s",
 				name, pwd, "YOUR_SIGN_KEY");
 
-		final String str = StringUtil.MD5Encode(needEncrypt);
+		final String key = StringUtil.MD5Encode(needEncrypt);
 		HashMap<String, String> params = new HashMap<String, String>();
 
 		params.put("UserName", getString(R.string.app_user_name));
 		params.put("cmd", "login");
 		params.put("UerName", name);
 		params.put("Pwd", pwd);
-		params.put("Key", str);
+		params.put("Key", key);
 
 		NormalPostRequest request = new NormalPostRequest(
 				getString(R.string.app_host).concat("User"),

@@ -48,7 +48,7 @@ public class ZixunActivity extends BaseActivity {
 	int curIndex=-1;//当前索引
 	private boolean isReturn;
 	private HorizontalScrollView hs;
-	private int w;
+	private int tabWidth;
 	private int preIndex;
 
 	@Override
@@ -140,14 +140,14 @@ public class ZixunActivity extends BaseActivity {
 							// width comes from BaseActivity; size is at least 1 here because the
 							// loop only runs when size > 0.
 							btn.setWidth(width / size);
-							w =width / size;
+							tabWidth =width / size;
 
 						}else{
 		                	btn.setWidth(width / 3);
-		                	w =width / 3;
+		                	tabWidth =width / 3;
 		                }
 
-						RadioGroup.LayoutParams params = new RadioGroup.LayoutParams( w, RadioGroup.LayoutParams.MATCH_PARENT);
+						RadioGroup.LayoutParams params = new RadioGroup.LayoutParams( tabWidth, RadioGroup.LayoutParams.MATCH_PARENT);
 						btn.setLayoutParams(params);
 						btn.setText(list.get(i).getTitle());
 						cates.addView(btn);
@@ -172,10 +172,10 @@ public class ZixunActivity extends BaseActivity {
 									if( preIndex != 0 && preIndex != group.getChildCount() - 1){
 										if(preIndex > i){
 											LogUtil.d("ZixunActivity", "scroll scroll ---");
-											hs.smoothScrollBy(-w, 0);
+											hs.smoothScrollBy(-tabWidth, 0);
 										}else{
 											LogUtil.d("ZixunActivity", "scroll scroll +++");
-											hs.smoothScrollBy(w, 0);
+											hs.smoothScrollBy(tabWidth, 0);
 										}
 									}
 
@@ -222,10 +222,10 @@ public class ZixunActivity extends BaseActivity {
 						// more for each tab past index 2. For example, index 5 scrolls 2 + 3 = 5
 						// widths.
 						if (curIndex>2){
-							hs.smoothScrollBy(w * 2,0);
+							hs.smoothScrollBy(tabWidth * 2,0);
 							for (int i=0; i < curIndex - 2; i++){
 								LogUtil.d("ZixunActivity", "scroll scroll -----");
-								hs.smoothScrollBy(w,0);
+								hs.smoothScrollBy(tabWidth,0);
 							}
 
 						}
@@ -260,11 +260,11 @@ public class ZixunActivity extends BaseActivity {
 		@Override
 		public Fragment getItem(int arg0) {
 			Fragment fragment = new MsgFragment();
-			Bundle budle=new Bundle();
-			budle.putInt("page", arg0);
-			budle.putIntArray("ids", ids);
-			budle.putBoolean("state", state);
-			fragment.setArguments(budle);
+			Bundle bundle=new Bundle();
+			bundle.putInt("page", arg0);
+			bundle.putIntArray("ids", ids);
+			bundle.putBoolean("state", state);
+			fragment.setArguments(bundle);
 
 			return fragment;
 		}

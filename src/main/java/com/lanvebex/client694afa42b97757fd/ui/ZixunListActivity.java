@@ -27,7 +27,7 @@ public class ZixunListActivity extends BaseActivity {
 	private int[] ids=new int[20] ;   //用来存放文章的类型id
 	int curIndex=-1;//当前索引
 	private boolean isReturn;
-	private int w;
+	private int tabWidth;
 	private int preIndex;
 
 	@Override
@@ -92,11 +92,11 @@ public class ZixunListActivity extends BaseActivity {
 		@Override
 		public Fragment getItem(int arg0) {
 			Fragment fragment = new MsgFragment();
-			Bundle budle=new Bundle();
-			budle.putInt("page", arg0);
-			budle.putIntArray("ids", ids);
-			budle.putBoolean("state", state);
-			fragment.setArguments(budle);
+			Bundle bundle=new Bundle();
+			bundle.putInt("page", arg0);
+			bundle.putIntArray("ids", ids);
+			bundle.putBoolean("state", state);
+			fragment.setArguments(bundle);
 
 			return fragment;
 		}

@@ -38,8 +38,8 @@ public class FirstImg extends Fragment {
 					// Each dot is tagged with its index so findViewWithTag can highlight it below.
 					for (int i = 0; i < arraylist.size(); i++) {
 						View view = LayoutInflater.from(container.getContext()).inflate(R.layout.point, null);
-						View view2 = view.findViewById(R.id.iv_point);
-						view2.setTag(i);
+						View point = view.findViewById(R.id.iv_point);
+						point.setTag(i);
 						ll_point.addView(view);
 					}
 			} 
