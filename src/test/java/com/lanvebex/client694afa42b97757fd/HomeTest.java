@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Jobs 1-3 and 35: the launcher, the home tab, a banner's detail, push registration and update. */
+/** The launcher, the home tab, a banner's detail, push registration and update. */
 public class HomeTest extends AppTest {
 
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 13-16: log in, register, the member center, my collections. */
+/** Log in, register, the member center, my collections. */
 public class MemberTest extends AppTest {
 
 	private static SharedPreferences user() {

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 23-25, 31-34 and 36: about us, web page, the More menu, feedback, agency, push messages, certification. */
+/** About us, web page, the More menu, feedback, agency, push messages, certification. */
 public class MoreTest extends AppTest {
 
 	private static String toast() {

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4-7 and 37: the news tab, one category's news, news detail, comments, the news pager. */
+/** The news tab, one category's news, news detail, comments, the news pager. */
 public class NewsTest extends AppTest {
 
 	static List<String> rows(ListView list, int textId) {

@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Set;
 
-/** Jobs 17-22: cart, buy now, placing, paying, my orders and an order's detail. */
+/** Cart, buy now, placing, paying, my orders and an order's detail. */
 public class OrderTest extends AppTest {
 
 	private static ProductDetailActivity product(int id) {

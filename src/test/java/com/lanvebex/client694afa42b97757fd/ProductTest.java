@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 10-12: products by category, product detail, search. */
+/** Products by category, product detail, search. */
 public class ProductTest extends AppTest {
 
 	private static void chooseCategory(SearchActivity search, int which) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 26-30: the community, a category, a post and its replies, all replies, writing a post. */
+/** The community, a category, a post and its replies, all replies, writing a post. */
 public class QuanziTest extends AppTest {
 	private static final int POSTS = R.id.xListView_quanzi, CATE = R.id.xListView_quanzicate;
 

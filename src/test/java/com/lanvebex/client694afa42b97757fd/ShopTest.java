@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8, 9 and 38: the shops tab, a shop's detail, a shop on the map. */
+/** The shops tab, a shop's detail, a shop on the map. */
 public class ShopTest extends AppTest {
 
 	static GridView grid(TabFourActivity tab, int i) {
