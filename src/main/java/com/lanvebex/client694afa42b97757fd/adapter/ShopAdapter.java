@@ -43,7 +43,7 @@ public class ShopAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return shopInfos != null ? shopInfos.size() : 0;
+		return shopInfos.size();
 	}
 
 	@Override
